@@ -1,0 +1,5 @@
+package com.branolin.tcc;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}

@@ -1,0 +1,378 @@
+package com.branolin.tcc;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.text.Html;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+public class Real_Cat_demo extends Activity {
+
+	TextView tv_user_first_name, tv_test_name, tv_total_marks,
+			tv_marks_obtained, tv_category,
+			tv_exam_date,	tv_not_attempted,
+			tv_incorrect, tv_correct;
+
+	TextView tv_English_Logical_Reasoning,tv_Mathematics_Data_Interpretation;
+
+	ListView lv_test_review;
+
+	TextView tv1_real, tv2_real, tv3_real, tv4_real, tv5_real, tv6_real;
+
+	ListAdapter adapter1;
+	public AlertDialog mAlertDialog;
+
+	String test_name = "";
+	String paper_code = "";
+	String first_name = "";
+	int ATTEMPTED;
+
+	String total_question;
+	String userid, batch_id;
+	String user_password;
+
+	// XML node keys
+	private static final String TAG_SUBJECT_NAME = "SubjectName";
+	private static final String TAG_SUB_TOTAL_QUESTION = "NoOfQ";
+	private static final String TAG_SUB_TOTAL_MARKS = "SubTotalMarks";
+	private static final String TAG_ID = "id";
+	String total_marks, total_corrects, total_incorrects, total_attempted,
+			total_question_appeared;
+
+	String attempted;
+
+	ArrayList<String> list_id = new ArrayList<String>();
+	ArrayList<String> list_subject_name = new ArrayList<String>();
+	ArrayList<String> list_sub_total_marks = new ArrayList<String>();
+	ArrayList<String> list_sub_total_question = new ArrayList<String>();
+
+	// hashmap for ListView
+	ArrayList<HashMap<String, String>> menuItems = new ArrayList<HashMap<String, String>>();
+
+	final Context context = this;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.real_cat_demo);
+
+		tv5_real = (TextView) findViewById(R.id.tv5_real);
+		tv4_real = (TextView) findViewById(R.id.tv4_real);
+		tv3_real = (TextView) findViewById(R.id.tv3_real);
+		tv2_real = (TextView) findViewById(R.id.tv2_real);
+		tv1_real = (TextView) findViewById(R.id.tv1_real);
+
+		tv_user_first_name = (TextView) findViewById(R.id.user_name);
+		tv_test_name = (TextView) findViewById(R.id.tv_test_name);
+		lv_test_review = (ListView) findViewById(R.id.lv_test_review);
+
+		Bundle bundle = getIntent().getExtras();
+		paper_code = bundle.getString("paper_code");
+		Log.v("paper_code", paper_code);
+		test_name = bundle.getString("test_name");
+
+		SharedPreferences prefs3 = PreferenceManager
+				.getDefaultSharedPreferences(getApplicationContext());
+		first_name = prefs3.getString("MEM_FIRST_NAME", "");
+		userid = prefs3.getString("MEM3", "");
+		batch_id = prefs3.getString("MEM_BATCH_ID", "");
+		user_password = prefs3.getString("MEM2", "");
+		if (!first_name.equals("")) {
+			tv_user_first_name.setText(Html.fromHtml("<b>Welcome</b> <i>"
+					+ first_name + "</i>"));
+		}
+		new get_subject().execute();
+
+		total_marks = bundle.getString("total_marks1");
+		total_corrects = bundle.getString("total_corrects1");
+		total_incorrects = bundle.getString("total_incorrects1");
+		total_attempted = bundle.getString("total_attempted1");
+		total_question_appeared = bundle.getString("total_question_appeared1");
+		test_name = bundle.getString("test_name");
+		paper_code = bundle.getString("paper_code");
+
+		tv1_real.setText(total_marks);
+		tv2_real.setText(total_corrects);
+		tv3_real.setText(total_incorrects);
+		tv4_real.setText(total_attempted);
+		tv5_real.setText(total_question_appeared);
+		tv_test_name.setText(test_name);
+
+	}
+
+	public class get_subject extends AsyncTask<Void, Void, Void> {
+
+		private static final String TAG_POSTS = "Posts";
+
+		String url = "http://www.exam-portal.example/AndroidTestPlatform/"
+				+ "AndroidRealCAT.aspx?type=ReviewSubject&UserID=" + userid
+				+ "&PaperCode=" + paper_code;
+
+		HashMap<String, String> map = new HashMap<String, String>();
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			try {
+
+				Log.v("get_subject", url);
+				mAlertDialog = new ProgressDialog(Real_Cat_demo.this);
+				mAlertDialog.setCancelable(true);
+				mAlertDialog.setMessage("Loading review...");
+				mAlertDialog.show();
+				mAlertDialog.setCanceledOnTouchOutside(false);
+
+			} catch (Exception e) {
+
+			}
+		}
+
+		String bluff = "";
+
+		@Override
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
+
+			try {
+				// scores are loaded once the subjects are known
+				new get_score().execute();
+			} catch (Exception e) {
+				Log.v("Error in onprogress :", e.toString());
+			}
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
+
+			try {
+				// Creating XML DOM Document instance
+				XMLParser parser = new XMLParser();
+				// Getting XML from URL
+				String xml = parser.getXmlFromUrl(url);
+				// Getting Document DOM Element
+				Document doc = parser.getDomElement(xml);
+
+				NodeList nl = doc.getElementsByTagName(TAG_POSTS);
+
+				// looping through all <Posts> nodes
+				for (int i = 0; i < nl.getLength(); i++) {
+					Element e = (Element) nl.item(i);
+					// Retrieving Required Nodes from XML file
+
+					String id = parser.getValue(e, "id").toString();
+					Log.v("id", id);
+
+					String subject_name = parser
+							.getValue(e, "SubjectName")
+							.toString();
+					String sub_total_marks = parser
+							.getValue(e, "SubTotalMarks")
+							.toString();
+
+					total_question = parser.getValue(e, "NoOfQ")
+							.toString();
+
+					list_id.add(id);
+					list_subject_name.add(subject_name);
+					list_sub_total_marks.add(sub_total_marks);
+					list_sub_total_question.add(total_question);
+
+				}
+			} catch (Exception e) {
+
+				// Display error message when problem occurs..
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(getApplicationContext(),
+								"Network Error", Toast.LENGTH_LONG).show();
+
+					}
+				});
+
+			}
+
+			return null;
+		}
+
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			Intent Menu_Test_Platform1 = new Intent(getApplicationContext(),
+					Menu_Test_Platform.class);
+			startActivity(Menu_Test_Platform1);
+			finish();
+		}
+
+		return super.onKeyDown(keyCode, event);
+	}
+
+	public class get_score extends AsyncTask<Void, Void, Void> {
+
+		private static final String TAG_POSTS = "Posts";
+		private static final String TAG_SUB_ID = "SubID";
+		private static final String TAG_MARKS = "Marks";
+		private static final String TAG_CORRECT = "correct";
+		private static final String TAG_INCORRECT = "incorrect";
+		private static final String TAG_NOT_ATTEMPTED = "NotAttam";
+		private static final String TAG_ATTEMPTED = "Attam";
+		private static final String TAG_EXAM_SUBMISSION_DATE = "ExamDate";
+
+		String url = "http://www.exam-portal.example/AndroidTestPlatform/"
+				+ "AndroidRealCAT.aspx?type=ReviewUserScore&UserID=" + userid
+				+ "&PaperCode=" + paper_code;
+
+		HashMap<String, String> map = new HashMap<String, String>();
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			try {
+
+				Log.v("get_score", url);
+			} catch (Exception e) {
+
+			}
+		}
+
+		String bluff = "";
+
+		@Override
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
+
+			try {
+				if (mAlertDialog.isShowing()) {
+					mAlertDialog.dismiss();
+				}
+
+				if (menuItems.size() > 0) {
+
+					adapter1 = new SimpleAdapter(Real_Cat_demo.this,
+							menuItems,
+							R.layout.real_cat_indivitual_question, new String[] {
+									"SubjectName", "ExamDate",
+									"SubTotalMarks", "Marks", "correct",
+									"incorrect","NotAttam", "NoOfQ", "Attam" },
+							new int[] { R.id.tv_category,
+									R.id.tv_exam_date, R.id.tv_total_marks,
+									R.id.tv_marks_obtained, R.id.tv_correct,
+									R.id.tv_incorrect,R.id.tv_not_attempted,
+									 R.id.tv_total_question,
+									R.id.tv_attempted });
+					lv_test_review.setAdapter(adapter1);
+
+				} else {
+					Toast.makeText(getApplicationContext(),
+							"No Records Available", Toast.LENGTH_SHORT).show();
+				}
+			} catch (Exception e) {
+				Log.v("Error in onprogress :", e.toString());
+			}
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
+
+			try {
+				// Creating XML DOM Document instance
+				XMLParser parser = new XMLParser();
+				// Getting XML from URL
+				String xml = parser.getXmlFromUrl(url);
+				// Getting Document DOM Element
+				Document doc = parser.getDomElement(xml);
+
+				NodeList nl = doc.getElementsByTagName(TAG_POSTS);
+
+				// looping through all <Posts> nodes
+				for (int i = 0; i < nl.getLength(); i++) {
+					// creating new HashMap
+					HashMap<String, String> map = new HashMap<String, String>();
+					Element e = (Element) nl.item(i);
+					// Retrieving Required Nodes from XML file
+
+					String sub_id = parser.getValue(e, "SubID")
+							.toString();
+					Log.v("sub_id", sub_id);
+
+					String marks = parser.getValue(e, "Marks").toString();
+					Log.v("sub_id", sub_id);
+
+					String corrects = parser.getValue(e, "correct")
+							.toString();
+					Log.v("corrects", corrects);
+
+					String incorrects = parser.getValue(e, "incorrect")
+							.toString();
+					Log.v("incorrects", incorrects);
+
+					String not_attempted = parser.getValue(e, "NotAttam")
+							.toString();
+					Log.v("not_attempted", not_attempted);
+
+					parser.getValue(e, "Attam").toString();
+
+					String exam_submission_date = parser.getValue(e, "ExamDate")
+							.toString();
+
+					Log.v("exam_submission_date", exam_submission_date);
+					// attempted count is derived from correct + incorrect answers
+					int ATTEMPTED =	Integer.parseInt(corrects) + Integer.parseInt(incorrects);
+
+					String attempted = String.valueOf(ATTEMPTED);
+							Log.v("attempted", attempted);
+
+					// adding each child node to HashMap key => value
+
+					map.put("Attam",attempted);
+					map.put("id", list_id.get(i));
+					map.put("SubjectName", list_subject_name.get(i));
+					map.put("NoOfQ", list_sub_total_question.get(i));
+					map.put("SubID", sub_id);
+
+					map.put("SubTotalMarks", list_sub_total_marks.get(i));
+					map.put("Marks", marks);
+					map.put("correct", corrects);
+					map.put("incorrect", incorrects);
+					map.put("NotAttam", not_attempted);
+					map.put("ExamDate", exam_submission_date);
+
+					// adding HashList to ArrayList
+					menuItems.add(map);
+				}
+			} catch (Exception e) {
+
+				runOnUiThread(new Runnable() {
+					public void run() {
+					}
+				});
+
+			}
+
+			return null;
+		}
+
+	}
+
+}
