@@ -38,7 +38,7 @@ import org.w3c.dom.NodeList;
  * Lists the reading subcategories of the category passed in the "category_Id" extra. Tapping a row
  * opens Reading_Test_Details for that subcategory and closes this screen.
  */
-public class Reading_Performance_Subcategory extends Activity{
+public class Reading_Test_Performance_SubCategory extends Activity{
 		Button  planetk,economydata,whoswho,newsletters,famousprofile,topstories,questionbank,contact,noticeboard,announcement,newbatches,schedule,glossary,cat_lab_test,logout;
 		ImageButton ib_menu,ib_cross;
 		ListAdapter adapter;
@@ -174,7 +174,7 @@ public class Reading_Performance_Subcategory extends Activity{
 					contact.setOnClickListener(new OnClickListener() {
 
 						public void onClick(View v) {
-							if(NetUtils.isNetworkConnected(Reading_Performance_Subcategory.this))
+							if(NetUtils.isNetworkConnected(Reading_Test_Performance_SubCategory.this))
 							{
 								Intent in = new Intent(getApplicationContext(), Contact.class);
 								in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -183,7 +183,7 @@ public class Reading_Performance_Subcategory extends Activity{
 							}
 							else
 							{
-								NetUtils.showNoInternet(Reading_Performance_Subcategory.this);
+								NetUtils.showNoInternet(Reading_Test_Performance_SubCategory.this);
 							}
 						}
 					});
@@ -227,7 +227,7 @@ public class Reading_Performance_Subcategory extends Activity{
 					logout.setOnClickListener(new OnClickListener() {
 						
 						public void onClick(View v) {
-							SharedPreferences prefs  = PreferenceManager.getDefaultSharedPreferences(Reading_Performance_Subcategory.this);
+							SharedPreferences prefs  = PreferenceManager.getDefaultSharedPreferences(Reading_Test_Performance_SubCategory.this);
 							SharedPreferences.Editor e = prefs.edit();
 							e.putString("MEM1","");
 							e.putString("MEM2","");
@@ -404,7 +404,7 @@ public class Reading_Performance_Subcategory extends Activity{
 			    	 super.onPreExecute();
 			    	 try
 			    	 {
-			    		mAlertDialog = new ProgressDialog(Reading_Performance_Subcategory.this);
+			    		mAlertDialog = new ProgressDialog(Reading_Test_Performance_SubCategory.this);
 			  		    // Back can cancel the progress dialog, but touches outside it cannot.
 			  		    mAlertDialog.setCancelable(true);
 			  		    mAlertDialog.setMessage("Loading...");
@@ -477,7 +477,7 @@ public class Reading_Performance_Subcategory extends Activity{
 			             // Otherwise the list keeps whatever it had and a toast is shown.
 			             if(menuItems.size()>0)
 			             {
-			            	 adapter = new SimpleAdapter(Reading_Performance_Subcategory.this, menuItems,
+			            	 adapter = new SimpleAdapter(Reading_Test_Performance_SubCategory.this, menuItems,
 					                R.layout.list_reading_first, new String[] { TAG_SHORT_DESCRIPTION,TAG_READING_ID,TAG_IMAGE}, new int[] {
 					                R.id.tv_category_reading_name,R.id.tv_category_reading_id,R.id.iv1});
 			            	 lv_reading_first.setAdapter(adapter);

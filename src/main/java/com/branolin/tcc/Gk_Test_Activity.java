@@ -1,0 +1,13 @@
+package com.branolin.tcc;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class Gk_Test_Activity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.gk_test_activity);
+	}
+}

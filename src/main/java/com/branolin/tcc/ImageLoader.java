@@ -1,0 +1,138 @@
+package com.branolin.tcc;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.LruCache;
+import android.widget.ImageView;
+
+/**
+ * Shows an image from a URL in an ImageView. The placeholder is set at once; the download
+ * and decode run on a worker thread and the bitmap is set on the main thread, only if the
+ * view has not been given another URL meanwhile. Decoded bitmaps are kept in a memory cache.
+ */
+public class ImageLoader {
+
+	private static final int PLACEHOLDER = R.drawable.defaultimage;
+	private static final int TIMEOUT = 20000;
+	private static final int MAX_SIZE = 512;
+
+	private static final LruCache<String, Bitmap> memoryCache =
+			new LruCache<String, Bitmap>((int) Math.min(Runtime.getRuntime().maxMemory() / 8, Integer.MAX_VALUE)) {
+				@Override
+				protected int sizeOf(String key, Bitmap value) {
+					return value.getRowBytes() * value.getHeight();
+				}
+			};
+
+	private static final ExecutorService executor = Executors.newFixedThreadPool(3, new ThreadFactory() {
+		public Thread newThread(Runnable r) {
+			Thread t = new Thread(r, "ImageLoader");
+			t.setDaemon(true);
+			return t;
+		}
+	});
+
+	private final Handler handler = new Handler(Looper.getMainLooper());
+
+	// the URL each view should show last; only touched on the main thread
+	private final Map<ImageView, String> imageViews = new WeakHashMap<ImageView, String>();
+
+	public ImageLoader(Context context) {
+	}
+
+	public void DisplayImage(String url, ImageView imageView) {
+		if (imageView == null) {
+			return;
+		}
+		if (url == null || url.trim().length() == 0 || url.endsWith("/")) {
+			imageViews.remove(imageView);
+			imageView.setImageResource(PLACEHOLDER);
+			return;
+		}
+		imageViews.put(imageView, url);
+		Bitmap cached = memoryCache.get(url);
+		if (cached != null) {
+			imageView.setImageBitmap(cached);
+			return;
+		}
+		imageView.setImageResource(PLACEHOLDER);
+		queue(url, imageView);
+	}
+
+	private void queue(final String url, final ImageView imageView) {
+		try {
+			executor.execute(new Runnable() {
+				public void run() {
+					final Bitmap bitmap = load(url);
+					if (bitmap != null) {
+						memoryCache.put(url, bitmap);
+					}
+					handler.post(new Runnable() {
+						public void run() {
+							if (bitmap != null && url.equals(imageViews.get(imageView))) {
+								imageView.setImageBitmap(bitmap);
+							}
+						}
+					});
+				}
+			});
+		} catch (RuntimeException e) {
+			// rejected: keep the placeholder
+		}
+	}
+
+	private static Bitmap load(String url) {
+		HttpURLConnection conn = null;
+		try {
+			conn = (HttpURLConnection) new URL(url.replace(" ", "%20")).openConnection();
+			conn.setConnectTimeout(TIMEOUT);
+			conn.setReadTimeout(TIMEOUT);
+			InputStream in = conn.getInputStream();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			try {
+				byte[] buffer = new byte[4096];
+				int n;
+				while ((n = in.read(buffer)) != -1) {
+					out.write(buffer, 0, n);
+				}
+			} finally {
+				in.close();
+			}
+			return decode(out.toByteArray());
+		} catch (Throwable e) {
+			// network errors, bad URLs and out of memory all leave the placeholder
+			return null;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+
+	/** Decodes with a power-of-two sample size so that neither side stays far above MAX_SIZE. */
+	private static Bitmap decode(byte[] data) {
+		BitmapFactory.Options bounds = new BitmapFactory.Options();
+		bounds.inJustDecodeBounds = true;
+		BitmapFactory.decodeByteArray(data, 0, data.length, bounds);
+		int scale = 1;
+		while (bounds.outWidth / (scale * 2) >= MAX_SIZE && bounds.outHeight / (scale * 2) >= MAX_SIZE) {
+			scale *= 2;
+		}
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inSampleSize = scale;
+		return BitmapFactory.decodeByteArray(data, 0, data.length, options);
+	}
+}

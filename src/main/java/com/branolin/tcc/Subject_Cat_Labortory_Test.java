@@ -1,0 +1,4 @@
+package com.branolin.tcc;
+
+public class Subject_Cat_Labortory_Test extends Cat_Labortory_Test {
+}

@@ -1,0 +1,22 @@
+package backend;
+
+/** MobileFeed.aspx: every batch's announcements. */
+public class MobileFeedPage extends Page {
+
+	public MobileFeedPage(Data data) {
+		super(data);
+	}
+
+	@Override
+	public String name() {
+		return "MobileFeed.aspx";
+	}
+
+	@Override
+	public String answer(Request request) {
+		switch (request.type().toLowerCase()) {
+		default:
+			return null;
+		}
+	}
+}
