@@ -13,6 +13,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Fetches an XML answer with a plain GET and reads values out of it.
@@ -68,6 +69,8 @@ public class XMLParser {
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			dbf.setCoalescing(true);
 			DocumentBuilder db = dbf.newDocumentBuilder();
+			// report errors only by throwing, not on stderr
+			db.setErrorHandler(new DefaultHandler());
 			return db.parse(new InputSource(new StringReader(xml)));
 		} catch (Exception e) {
 			return null;
