@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
@@ -47,7 +46,6 @@ public class LazyAdapter extends BaseAdapter {
 		View vi = convertView;
 		if (vi == null) {
 			vi = inflater.inflate(R.layout.list_row, parent, false);
-			addMissingViews(vi);
 		}
 		TextView title = (TextView) vi.findViewById(R.id.tv_title);
 		TextView id = (TextView) vi.findViewById(R.id.tv_id);
@@ -58,41 +56,5 @@ public class LazyAdapter extends BaseAdapter {
 		id.setText(item.get("ID"));
 		imageLoader.DisplayImage(item.get("ImageDisplay"), image);
 		return vi;
-	}
-
-	/** Builds thumbnail/list_image, tv_title and a hidden tv_id in code when list_row lacks them. */
-	private void addMissingViews(View row) {
-		if (!(row instanceof ViewGroup) || row.findViewById(R.id.tv_id) != null) {
-			return;
-		}
-		float density = activity.getResources().getDisplayMetrics().density;
-		int pad = (int) (5 * density);
-		int size = (int) (60 * density);
-
-		LinearLayout line = new LinearLayout(activity);
-		line.setOrientation(LinearLayout.HORIZONTAL);
-		line.setPadding(pad, pad, pad, pad);
-
-		LinearLayout thumbnail = new LinearLayout(activity);
-		thumbnail.setId(R.id.thumbnail);
-		thumbnail.setPadding(0, 0, pad, 0);
-		ImageView image = new ImageView(activity);
-		image.setId(R.id.list_image);
-		image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		thumbnail.addView(image, new LinearLayout.LayoutParams(size, size));
-		line.addView(thumbnail);
-
-		TextView title = new TextView(activity);
-		title.setId(R.id.tv_title);
-		title.setTextColor(0xFF000000);
-		line.addView(title, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
-
-		TextView id = new TextView(activity);
-		id.setId(R.id.tv_id);
-		id.setVisibility(View.GONE);
-		line.addView(id);
-
-		((ViewGroup) row).addView(line, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 }

@@ -1,11 +1,9 @@
 package com.branolin.tcc;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.widget.Toast;
 
 /** Network check and the "no internet" notice used by every screen. */
 public class NetUtils {
@@ -21,15 +19,9 @@ public class NetUtils {
 	}
 
 	public static void showNoInternet(Context context) {
-		String message = "Please check your internet connection and try again.";
-		if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
-			// a dialog needs a live activity window
-			Toast.makeText(context, "No Internet Connection", Toast.LENGTH_LONG).show();
-			return;
-		}
 		new AlertDialog.Builder(context)
 				.setTitle("No Internet Connection")
-				.setMessage(message)
+				.setMessage("Please check your internet connection and try again.")
 				.setPositiveButton("OK", null)
 				.show();
 	}

@@ -60,11 +60,6 @@ public class XMLParser {
 		if (xml == null) {
 			return null;
 		}
-		// a byte order mark or blank lines before the declaration would break the parser
-		xml = xml.trim();
-		if (xml.startsWith("\uFEFF")) {
-			xml = xml.substring(1).trim();
-		}
 		try {
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			dbf.setCoalescing(true);
@@ -79,9 +74,6 @@ public class XMLParser {
 
 	/** Whole text (text and CDATA) of the first descendant of item named str, or "" when there is none. */
 	public String getValue(Element item, String str) {
-		if (item == null) {
-			return "";
-		}
 		NodeList n = item.getElementsByTagName(str);
 		if (n.getLength() == 0) {
 			return "";
