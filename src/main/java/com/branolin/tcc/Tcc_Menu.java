@@ -108,9 +108,7 @@ public class Tcc_Menu extends Activity {
 				startService(i1);
 
 				if (NetUtils.isNetworkConnected(Tcc_Menu.this)) {
-					Intent intent_economy = new Intent(Tcc_Menu.this, Category_Menu.class);
-					startActivity(intent_economy);
-					finish();
+					new logingk().execute();
 				} else {
 					NetUtils.showNoInternet(Tcc_Menu.this);
 				}
