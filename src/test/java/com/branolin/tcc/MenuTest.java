@@ -29,7 +29,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TableLayout;
@@ -197,7 +196,8 @@ public class MenuTest {
 		assertEquals(List.of("Month", "CPI inflation (%)", "Food inflation (%)"), cells((TableRow) table.getChildAt(0)));
 		assertEquals(List.of("March 2024", "4.85", "8.52"), cells((TableRow) table.getChildAt(1)));
 		assertEquals(List.of("May 2024", "4.75", "8.69"), cells((TableRow) table.getChildAt(3)));
-		assertNotNull((ImageView) detail.findViewById(R.id.iv_right_arrow));
+		assertNotNull(detail.findViewById(R.id.iv_right_arrow));
+		assertNotNull(detail.findViewById(R.id.iv_down_arrow));
 	}
 
 	@Test
