@@ -420,7 +420,7 @@ public class Newsletter_Search_First extends Activity {
 		// Without a connection nothing is fetched and the list stays empty; nothing retries when
 		// the connection comes back.
 		if (NetUtils.isNetworkConnected(this)) {
-			new get_search_list().execute();
+			load_list();
 		} else {
 			NetUtils.showNoInternet(this);
 		}
@@ -443,6 +443,11 @@ public class Newsletter_Search_First extends Activity {
 		}
 
 		return super.onKeyDown(keyCode, event);
+	}
+
+	/** Starts the list's request; This_Weeks_Headlines lists this week's items instead. */
+	void load_list() {
+		new get_search_list().execute();
 	}
 
 	private void initialize() {

@@ -675,7 +675,7 @@ public class Newsletters_Archive_Details extends Activity
 				imageLoader.DisplayImage(list_image.get(counter), imv);
 				if(list_bookmark.get(0).equals("1"))
 					{
-						btn_bookmark.setBackgroundResource(R.drawable.removebookmark);
+						btn_bookmark.setText("Remove Bookmark");
 						bookmark_notifier=1;
 					}
 					else
