@@ -15,6 +15,8 @@ public class MobileFeedPage extends Page {
 	@Override
 	public String answer(Request request) {
 		switch (request.type().toLowerCase()) {
+		case "announcement":
+			return TCCAndroidPage.announcements(data.table("notice_announcements"));
 		default:
 			return null;
 		}
