@@ -186,11 +186,18 @@ public class NoticeBoardTest {
 	}
 
 	@Test
-	public void scheduleViewAllOfflineShowsNoInternet() {
+	public void scheduleOfflineShowsNoInternet() {
 		Activity menu = menu();
 		menu.findViewById(R.id.ll_second).performClick();
 		Activity first = StandIn.follow(menu);
+		ListView categories = (ListView) first.findViewById(R.id.lv_new_batches);
+		StandIn.waitFor(() -> categories.getAdapter() != null);
 		StandIn.offline();
+
+		Activity second = StandIn.follow(click(categories, 0));
+		assertNoInternet();
+		assertNull(((ListView) second.findViewById(R.id.lv_new_batches)).getAdapter());
+
 		first.findViewById(R.id.btn_viewall).performClick();
 		assertNoInternet();
 		assertNull(shadowOf(first).getNextStartedActivity());
@@ -261,8 +268,10 @@ public class NoticeBoardTest {
 		return shadowOf((WebView) activity.findViewById(R.id.wv)).getLastLoadDataWithBaseURL().data;
 	}
 
+	/** Checks the latest dialog is the no-network one, and forgets it so that the next check needs a new one. */
 	private static void assertNoInternet() {
 		assertEquals("No Internet Connection",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		ShadowAlertDialog.reset();
 	}
 }
