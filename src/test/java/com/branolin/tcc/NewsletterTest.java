@@ -301,7 +301,7 @@ public class NewsletterTest {
 		first.findViewById(section).performClick();
 		StandIn.waitFor(() -> categories() != null && categories().getAdapter() != null
 				&& categories().getAdapter().getCount() > position);
-		categories().setSelection(position);
+		categories().setSelection(position, false);
 		idle();
 	}
 
@@ -322,12 +322,12 @@ public class NewsletterTest {
 
 		// the month list is filled off the main thread: wait for the adapter the answer brings
 		SpinnerAdapter none = months.getAdapter();
-		years.setSelection(1);
+		years.setSelection(1, false);
 		StandIn.waitFor(() -> months.getAdapter() != none && months.getAdapter().getCount() > 0);
 		assertEquals("Select Month|May|June", entries(months));
 		assertEquals(View.VISIBLE, months.getVisibility());
 
-		months.setSelection(1);
+		months.setSelection(1, false);
 		idle();
 		Newsletters_Archive_Details details = StandIn.follow(archive);
 		assertTrue(archive.isFinishing());

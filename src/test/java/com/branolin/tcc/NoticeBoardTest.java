@@ -259,7 +259,7 @@ public class NoticeBoardTest {
 			shown.add(spinner.getAdapter().getItem(i).toString());
 		}
 		assertEquals(entries, shown);
-		spinner.setSelection(position);
+		spinner.setSelection(position, false);
 		StandIn.waitFor(() -> shadowOf(third).peekNextStartedActivity() != null);
 		return StandIn.follow(third);
 	}
