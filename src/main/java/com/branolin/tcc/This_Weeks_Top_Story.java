@@ -23,7 +23,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.InputStream;
 import java.net.URL;
 
 import org.w3c.dom.Document;
@@ -416,7 +415,7 @@ public class This_Weeks_Top_Story extends Activity {
 		Drawable d;
 		try {
 			d = Drawable.createFromStream(
-					(InputStream) new URL(url).getContent(), "src name");
+					new URL(url).openStream(), "src name");
 		} catch (Exception e) {
 			System.out.println("Exc=" + e);
 			d=getResources().getDrawable(R.drawable.defaultimage);
@@ -433,6 +432,7 @@ public class This_Weeks_Top_Story extends Activity {
 		private static final String TAG_IMAGE = "ImageDisplay";
 		String url = "http://news-portal.example/topstory/AdndroidTopStory.aspx?type=ThisWeek&UserId="+userid;
 		public AlertDialog mAlertDialog;
+		Drawable drawable;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -454,7 +454,6 @@ public class This_Weeks_Top_Story extends Activity {
         			mAlertDialog.dismiss();
         		}
                 
-                Drawable drawable = LoadImageFromWebOperations(image_url);
 				layout.setBackgroundDrawable(drawable);				
 				layout.setClickable(true);
 				tv_short_description.setText(short_description);
@@ -489,6 +488,7 @@ public class This_Weeks_Top_Story extends Activity {
 					}
 				});
 			}
+			drawable = LoadImageFromWebOperations(image_url);
 			return null;
 		}
 	}

@@ -56,7 +56,7 @@ public class TopStoryTest {
 		StandIn.waitFor(() -> title.getText().length() > 0);
 		// the latest story of the demo student's batch 3 (a later one belongs to batch 5 only)
 		assertEquals("Digital Payments Cross A New High", title.getText().toString());
-		assertTrue(story.findViewById(R.id.layout).getBackground() != null);
+		assertEquals(48, width(story.findViewById(R.id.layout).getBackground()));
 
 		This_Weeks_Top_Story_Detail detail = open(story, R.id.layout);
 		StandIn.waitFor(() -> detail.findViewById(R.id.layout_button).getVisibility() == View.VISIBLE);
