@@ -151,7 +151,7 @@ public class TopStoryTest {
 
 	@Test
 	public void bookmarkAndRemoveBookmarkOnAStory() {
-		This_Weeks_Top_Story_Detail detail = thisWeeksDetail();
+		This_Weeks_Top_Story_Detail detail = thisWeeksDetail(topStories());
 		Button button = bookmarkButton(detail);
 		button.performClick();
 		StandIn.waitFor(() -> button.getText().toString().equals("Remove Bookmark"));
@@ -164,7 +164,7 @@ public class TopStoryTest {
 
 	@Test
 	public void bookmarkOfflineShowsNoInternet() {
-		This_Weeks_Top_Story_Detail detail = thisWeeksDetail();
+		This_Weeks_Top_Story_Detail detail = thisWeeksDetail(topStories());
 		StandIn.offline();
 		bookmarkButton(detail).performClick();
 		assertNoInternet();
@@ -178,9 +178,8 @@ public class TopStoryTest {
 		First_Page home = Robolectric.buildActivity(First_Page.class).setup().get();
 		home.findViewById(R.id.ib_menu).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.topstories).performClick();
-		This_Weeks_Top_Story story = open(StandIn.follow(home), R.id.ll_first);
-		This_Weeks_Top_Story_Detail detail = open(story, R.id.layout);
-		StandIn.waitFor(() -> detail.findViewById(R.id.layout_button).getVisibility() == View.VISIBLE);
+		This_Weeks_Top_Story_Detail detail = thisWeeksDetail(StandIn.follow(home));
+		// with no user id, the latest story of all batches
 		assertTrue(html(detail).contains("deep-water harbour"));
 
 		bookmarkButton(detail).performClick();
@@ -272,8 +271,8 @@ public class TopStoryTest {
 		return StandIn.follow(menu);
 	}
 
-	private This_Weeks_Top_Story_Detail thisWeeksDetail() {
-		This_Weeks_Top_Story story = open(topStories(), R.id.ll_first);
+	private This_Weeks_Top_Story_Detail thisWeeksDetail(Topstories_First first) {
+		This_Weeks_Top_Story story = open(first, R.id.ll_first);
 		This_Weeks_Top_Story_Detail detail = open(story, R.id.layout);
 		StandIn.waitFor(() -> detail.findViewById(R.id.layout_button).getVisibility() == View.VISIBLE);
 		return detail;
