@@ -175,10 +175,16 @@ public class GlossaryTest {
 	}
 
 	private Glossary_First glossaryFirst() {
+		return fromMainMenu(R.id.btn_glossary, R.id.lv_glossary_first);
+	}
+
+	/** The screen the main menu's BUTTON opens, once its list LIST has loaded. */
+	static <T extends Activity> T fromMainMenu(int button, int list) {
 		Tcc_Menu menu = Robolectric.buildActivity(Tcc_Menu.class).setup().get();
-		menu.findViewById(R.id.btn_glossary).performClick();
-		Glossary_First first = StandIn.follow(menu);
-		StandIn.waitFor(() -> first.lv_glossary_first.getAdapter() != null);
+		menu.findViewById(button).performClick();
+		T first = StandIn.follow(menu);
+		ListView loaded = first.findViewById(list);
+		StandIn.waitFor(() -> loaded.getAdapter() != null);
 		return first;
 	}
 
@@ -216,13 +222,15 @@ public class GlossaryTest {
 		return next;
 	}
 
-	private static Activity clickRow(ListView list, int position) {
+	/** Clicks the list row at POSITION; the screen the list is on. */
+	static Activity clickRow(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position,
 				list.getItemIdAtPosition(position));
 		return (Activity) list.getContext();
 	}
 
-	private static List<String> names(ListView list) {
+	/** The rows' tv_category_name texts. */
+	static List<String> names(ListView list) {
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_category_name))
