@@ -36,7 +36,7 @@ import org.w3c.dom.NodeList;
 
 /**
  * Lists the reading subcategories of the category passed in the "category_Id" extra. Tapping a row
- * opens Reading_Test_Details for that subcategory and closes this screen.
+ * opens Reading_Test_Performance_Graph for that subcategory and closes this screen.
  */
 public class Reading_Test_Performance_SubCategory extends Activity{
 		Button  planetk,economydata,whoswho,newsletters,famousprofile,topstories,questionbank,contact,noticeboard,announcement,newbatches,schedule,glossary,cat_lab_test,logout;
@@ -348,9 +348,9 @@ public class Reading_Test_Performance_SubCategory extends Activity{
 					startService(intentVibrate);
 					reading_id = ((TextView) view.findViewById(R.id.tv_category_reading_id)).getText().toString();
 					Bundle bundle = new Bundle();
-					bundle.putString("reading_id", reading_id);
-					bundle.putString("category_Name", category_name);
-					Intent myintent = new Intent(getApplicationContext(),Reading_Test_Details.class);
+					bundle.putString("category_Id", category_id);
+					bundle.putString("SubCategory_id", reading_id);
+					Intent myintent = new Intent(getApplicationContext(),Reading_Test_Performance_Graph.class);
 					myintent.putExtras(bundle); 
 					startActivity(myintent);
 					finish();	
@@ -499,13 +499,13 @@ public class Reading_Test_Performance_SubCategory extends Activity{
 			     		}
 	 
 	 /**
-	  * Back always starts Reading_Test_First and finishes this screen. The event is then still
-	  * passed to the default handling, and every other key gets the default behaviour.
+	  * Back always starts Reading_Test_Performance_Category and finishes this screen. The event is
+	  * then still passed to the default handling, and every other key gets the default behaviour.
 	  */
 	 public boolean onKeyDown(int keyCode, KeyEvent keyEvent){
 			if(keyCode == KeyEvent.KEYCODE_BACK){
 				
-				Intent i = new Intent(getApplicationContext(), Reading_Test_First.class);
+				Intent i = new Intent(getApplicationContext(), Reading_Test_Performance_Category.class);
 			    startActivity(i);
 			    finish();
 			}
