@@ -1,22 +1,14 @@
 package backend;
 
 /** AndroidCATArchive.aspx: archive CAT tests: papers, submissions, reviews and analysis. */
-public class ArchiveCatPage extends Page {
+public class ArchiveCatPage extends CatTestPage {
 
 	public ArchiveCatPage(Data data) {
-		super(data);
+		super(data, "archive");
 	}
 
 	@Override
 	public String name() {
 		return "AndroidCATArchive.aspx";
-	}
-
-	@Override
-	public String answer(Request request) {
-		switch (request.type().toLowerCase()) {
-		default:
-			return null;
-		}
 	}
 }

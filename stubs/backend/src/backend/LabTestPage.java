@@ -1,10 +1,16 @@
 package backend;
 
-/** AndroidTest.aspx: CAT lab tests, taken at the centre: papers, answers, reviews and analysis. */
-public class LabTestPage extends Page {
+import java.util.Map;
+
+/**
+ * AndroidTest.aspx: CAT lab tests, taken at the centre: papers, answers, reviews and analysis.
+ * Its results are the answers stored in lab_answers. It also answers TestIstraction for the papers
+ * of every CAT page (lab_instructions), as the archive and real screens ask it.
+ */
+public class LabTestPage extends CatTestPage {
 
 	public LabTestPage(Data data) {
-		super(data);
+		super(data, "lab");
 	}
 
 	@Override
@@ -14,9 +20,15 @@ public class LabTestPage extends Page {
 
 	@Override
 	public String answer(Request request) {
-		switch (request.type().toLowerCase()) {
-		default:
-			return null;
+		if (request.type().equalsIgnoreCase("TestIstraction")) {
+			Map<String, String> row = data.find("lab_instructions", "PaperCode", request.get("PaperCode"));
+			Xml xml = new Xml();
+			if (row != null) {
+				xml.item("Posts", "ID", "1", "testId", row.get("PaperCode"), "instractionMode", row.get("instractionMode"),
+						"instractionText", row.get("instractionText"), "instractionImage", row.get("instractionImage"));
+			}
+			return xml.toString();
 		}
+		return super.answer(request);
 	}
 }
