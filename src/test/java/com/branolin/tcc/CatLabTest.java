@@ -294,11 +294,11 @@ public class CatLabTest {
 		return StandIn.follow(start);
 	}
 
-	private static String text(View root, int id) {
+	static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	private static String text(Activity activity, int id) {
+	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
@@ -308,7 +308,7 @@ public class CatLabTest {
 	}
 
 	/** Every TextView's text under ROOT, one a line. */
-	private static String texts(View root) {
+	static String texts(View root) {
 		StringBuilder out = new StringBuilder();
 		if (root instanceof TextView) {
 			out.append(((TextView) root).getText()).append('\n');
