@@ -94,10 +94,10 @@ public class FamousProfileTest {
 		Spinner year = (Spinner) dates.findViewById(R.id.sp_year);
 		assertEquals(List.of("Select", "2014", "2013"), items(year));
 		Spinner month = (Spinner) dates.findViewById(R.id.sp_month);
-		year.setSelection(1);
+		pick(year, 1);
 		StandIn.waitFor(() -> month.getAdapter() != null && month.getAdapter().getCount() > 0);
 		assertEquals(List.of("Select", "January", "February", "March"), items(month));
-		month.setSelection(2);
+		pick(month, 2);
 		StandIn.waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
 
 		Activity list = StandIn.follow(first);
@@ -144,11 +144,7 @@ public class FamousProfileTest {
 		Activity results = search("nobel");
 		ListView list = (ListView) results.findViewById(R.id.lv_this_weeks_headlines);
 		StandIn.waitFor(() -> list.getAdapter() != null);
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_category_name)).getText().toString());
-		}
-		assertEquals(List.of("C. V. Raman", "Amartya Sen"), names);
+		assertEquals(List.of("C. V. Raman", "Amartya Sen"), texts(list, R.id.tv_category_name));
 		click(list, 1);
 		Activity details = StandIn.follow(results);
 		StandIn.waitFor(() -> text(details, R.id.tv_short_description).length() > 0);
@@ -277,6 +273,15 @@ public class FamousProfileTest {
 		return page.answer(new Request(URI.create("/famousprofile/AndroidFamousFrofile.aspx?type=" + query)));
 	}
 
+	/**
+	 * The user picks an entry of the spinner: its listener hears of it once. (Spinner.setSelection
+	 * on a dialog's spinner that was never laid out here reports the pick twice, which starts two
+	 * month fetches on the same lists.)
+	 */
+	private static void pick(Spinner spinner, int position) {
+		spinner.getOnItemSelectedListener().onItemSelected(spinner, null, position, position);
+	}
+
 	private static List<String> items(AdapterView<?> view) {
 		List<String> items = new ArrayList<String>();
 		Adapter adapter = view.getAdapter();
@@ -287,22 +292,27 @@ public class FamousProfileTest {
 	}
 
 	private static List<String> titles(ListView list) {
-		List<String> titles = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_title)).getText().toString());
-		}
-		return titles;
+		return texts(list, R.id.tv_title);
 	}
 
-	private static void click(ListView list, int i) {
+	/** The text of view ID in each row of the list (also used by WhosWhoTest). */
+	static List<String> texts(ListView list, int id) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
+		}
+		return texts;
+	}
+
+	static void click(ListView list, int i) {
 		list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
 	}
 
-	private static String text(Activity activity, int id) {
+	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	private static void assertNoInternet() {
+	static void assertNoInternet() {
 		assertEquals("No Internet Connection",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
