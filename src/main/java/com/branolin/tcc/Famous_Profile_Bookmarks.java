@@ -103,7 +103,7 @@ public class Famous_Profile_Bookmarks extends Activity {
 	}
 
 	/** The shared navigation dialog: each entry opens its screen; logout clears the user's name and password. */
-	static void showMenu(final Activity activity, String user_name) {
+	static Dialog showMenu(final Activity activity, String user_name) {
 		final Dialog dialog = new Dialog(activity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().getAttributes().windowAnimations = R.style.MyAnimation_Window;
@@ -154,6 +154,7 @@ public class Famous_Profile_Bookmarks extends Activity {
 			}
 		});
 		dialog.show();
+		return dialog;
 	}
 
 	private void initialize() {

@@ -93,76 +93,8 @@ public class Gk_Test_Activity extends Activity {
 	 */
 	static void open_menu(final Activity activity) {
 		activity.startService(new Intent(activity.getApplicationContext(), VibrateService.class));
-
-		final Dialog dialog = new Dialog(activity);
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().getAttributes().windowAnimations = R.style.MyAnimation_Window;
-		dialog.setContentView(R.layout.nevigation_dialog);
-
-		int[] buttons = { R.id.btn_readingtest, R.id.btn_gktest, R.id.btn_archivetest, R.id.btn_remotetest,
-				R.id.btn_subjecttest, R.id.cat_lab_test, R.id.planetk, R.id.economydata, R.id.whoswho,
-				R.id.newsletters, R.id.topstories, R.id.questionbank, R.id.famousprofile, R.id.notice_board,
-				R.id.newbatches, R.id.shedule, R.id.announcement };
-		Class<?>[] screens = { Reading_Test_Main.class, Gk_Test_Menu_Activity.class, Archive_Exam_Name.class,
-				Real_Exam_Name.class, Subject_Select_Test.class, Menu_Test_Platform.class, Tcc_Menu.class,
-				Category_Menu.class, Who_Category_Menu.class, Newsletter_First.class, Topstories_First.class,
-				Question_Bank_First.class, Famous_Profile_First.class, Notice_Board_Menu.class,
-				Notice_Board_New_Batches_First.class, Notice_Board_Schedule_First.class,
-				Notice_Board_Announcement_First_ViewAll.class };
-		for (int i = 0; i < buttons.length; i++) {
-			final Class<?> screen = screens[i];
-			dialog.findViewById(buttons[i]).setOnClickListener(new OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					Intent in = new Intent(activity.getApplicationContext(), screen);
-					in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					activity.startActivity(in);
-					activity.finish();
-				}
-			});
-		}
-
-		dialog.findViewById(R.id.contact).setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				if (NetUtils.isNetworkConnected(activity)) {
-					Intent in = new Intent(activity.getApplicationContext(), Contact.class);
-					in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					activity.startActivity(in);
-					activity.finish();
-				} else {
-					NetUtils.showNoInternet(activity);
-				}
-			}
-		});
-
-		dialog.findViewById(R.id.logout).setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(activity).edit();
-				e.putString("MEM1", "");
-				e.putString("MEM2", "");
-				e.putString("MEM_FIRST_NAME", "");
-				e.commit();
-
-				activity.startActivity(new Intent(activity.getApplicationContext(), Tcc_Menu.class));
-				activity.finish();
-				dialog.dismiss();
-			}
-		});
-
-		dialog.findViewById(R.id.ib_cross).setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				activity.startService(new Intent(activity.getApplicationContext(), VibrateService.class));
-				dialog.dismiss();
-			}
-		});
-
+		final Dialog dialog = Famous_Profile_Bookmarks.showMenu(activity,
+				PreferenceManager.getDefaultSharedPreferences(activity).getString("MEM1", ""));
 		dialog.findViewById(R.id.glossary).setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -170,8 +102,6 @@ public class Gk_Test_Activity extends Activity {
 				dialog.dismiss();
 			}
 		});
-
-		dialog.show();
 	}
 
 	@Override
