@@ -236,7 +236,7 @@ public class FamousProfileTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Spinner alphabet = (Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.sp_alphabet);
-		alphabet.setSelection(items(alphabet).indexOf(letter));
+		alphabet.setSelection(items(alphabet).indexOf(letter), false);
 		StandIn.waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
 		return StandIn.follow(first);
 	}

@@ -321,7 +321,7 @@ public class TopStoryTest {
 		// after the spinner's first layout (which tells the listener of position 0), as a user would;
 		// the next layout pass tells the listener of the new position
 		shadowOf(Looper.getMainLooper()).idle();
-		spinner.setSelection(position);
+		spinner.setSelection(position, false);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
