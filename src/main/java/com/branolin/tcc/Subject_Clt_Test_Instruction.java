@@ -94,7 +94,7 @@ public class Subject_Clt_Test_Instruction extends Activity {
 		public AlertDialog mAlertDialog;
 
 		// URL to get the test instructions XML
-		String url = "http://exam-portal.example/androidtestplatform/AndroidTest.aspx.aspx?type=TestIstraction&PaperCode="
+		String url = "http://exam-portal.example/androidtestplatform/AndroidTest.aspx?type=TestIstraction&PaperCode="
 				+ paper_code + "&UserID=" + userid;
 		// XML node names
 		private static final String TAG_POSTS = "Posts";
