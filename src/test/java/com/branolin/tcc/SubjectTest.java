@@ -1,7 +1,6 @@
 package com.branolin.tcc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -85,6 +85,16 @@ public class SubjectTest {
 				.commit();
 		Robolectric.buildActivity(Subject_Select_Test.class).setup();
 		StandIn.waitFor(() -> "User not authorized to give test".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void nothingFound() {
+		Robolectric.buildActivity(Subject_Start_Test.class, paper(Subject_Start_Test.class, "699")).setup();
+		StandIn.waitFor(() -> "No Records Available".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		Robolectric.buildActivity(Subject_New_Performance_Analysis.class,
+				paper(Subject_New_Performance_Analysis.class, "601")).setup();
+		StandIn.waitFor(() -> "No Records Available".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -286,6 +296,12 @@ public class SubjectTest {
 		StandIn.waitFor(() -> shadowOf(test).peekNextStartedActivity() != null);
 		assertEquals("", prefs().getString("601101", ""));
 		return StandIn.follow(test);
+	}
+
+	/** The extras the start screen passes on, for PAPER_CODE (a paper without questions, or not yet taken). */
+	private static Intent paper(Class<?> screen, String paperCode) {
+		return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("paper_code", paperCode)
+				.putExtra("test_name", "").putExtra("paper_code_sub", "61");
 	}
 
 	private static SharedPreferences prefs() {
