@@ -2204,6 +2204,10 @@ public class Real_Start_Test extends Activity implements OnClickListener {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			// totals are summed again on every load
+			corrects = 0;
+			incorrects = 0;
+			not_attempted = 0;
 			try {
 
 				mAlertDialog = new ProgressDialog(Real_Start_Test.this);

@@ -1,5 +1,6 @@
 package com.branolin.tcc;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -186,6 +187,12 @@ public class RealTest {
 		LinearLayout ll = (LinearLayout) start.findViewById(R.id.ll_chart);
 		StandIn.waitFor(() -> ll.getChildCount() > 0);
 		assertEquals("Hide Chart", ((Button) start.findViewById(R.id.btn_chart)).getText().toString());
+		assertArrayEquals(new int[] { 2, 1, 1 }, start.Performance);
+		start.findViewById(R.id.btn_chart).performClick();
+		assertEquals("View chart", ((Button) start.findViewById(R.id.btn_chart)).getText().toString());
+		start.findViewById(R.id.btn_chart).performClick();
+		StandIn.waitFor(() -> ((Button) start.findViewById(R.id.btn_chart)).getText().toString().equals("Hide Chart"));
+		assertArrayEquals(new int[] { 2, 1, 1 }, start.Performance);
 	}
 
 	@Test
