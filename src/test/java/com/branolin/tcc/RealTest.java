@@ -80,8 +80,16 @@ public class RealTest {
 		Robolectric.buildActivity(Real_Exam_Name.class).setup();
 		StandIn.waitFor(() -> "User not authorized to give test".equals(ShadowToast.getTextOfLatestToast()));
 
+		StandIn.signIn();
+		Real_Exam_Name list = examList();
 		StandIn.offline();
+		ListView lv = (ListView) list.findViewById(R.id.lv_test);
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_start).performClick();
+		assertEquals("Check Internet Connectivity", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(list).peekNextStartedActivity());
+		int shown = ShadowToast.shownToastCount();
 		Robolectric.buildActivity(Real_Exam_Name.class).setup();
+		assertEquals(shown + 1, ShadowToast.shownToastCount());
 		assertEquals("Check Internet Connectivity", ShadowToast.getTextOfLatestToast());
 	}
 
