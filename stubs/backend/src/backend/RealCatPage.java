@@ -1,3 +1,4 @@
+// Part of the backend stand-in (stubs/backend), which replaces the app's unreachable ASP.NET backend; see BackendServer.java.
 package backend;
 
 /** AndroidRealCAT.aspx: real (remote) CAT tests: papers, submissions, reviews and analysis. */
