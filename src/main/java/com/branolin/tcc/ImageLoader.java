@@ -1,6 +1,5 @@
 package com.branolin.tcc;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -27,7 +26,6 @@ public class ImageLoader {
 
 	private static final int PLACEHOLDER = R.drawable.defaultimage;
 	private static final int TIMEOUT = 20000;
-	private static final int MAX_SIZE = 512;
 
 	private static final LruCache<String, Bitmap> memoryCache =
 			new LruCache<String, Bitmap>((int) Math.min(Runtime.getRuntime().maxMemory() / 8, Integer.MAX_VALUE)) {
@@ -54,9 +52,6 @@ public class ImageLoader {
 	}
 
 	public void DisplayImage(String url, ImageView imageView) {
-		if (imageView == null) {
-			return;
-		}
 		if (url == null || url.trim().length() == 0 || url.endsWith("/")) {
 			imageViews.remove(imageView);
 			imageView.setImageResource(PLACEHOLDER);
@@ -73,25 +68,21 @@ public class ImageLoader {
 	}
 
 	private void queue(final String url, final ImageView imageView) {
-		try {
-			executor.execute(new Runnable() {
-				public void run() {
-					final Bitmap bitmap = load(url);
-					if (bitmap != null) {
-						memoryCache.put(url, bitmap);
-					}
-					handler.post(new Runnable() {
-						public void run() {
-							if (bitmap != null && url.equals(imageViews.get(imageView))) {
-								imageView.setImageBitmap(bitmap);
-							}
-						}
-					});
+		executor.execute(new Runnable() {
+			public void run() {
+				final Bitmap bitmap = load(url);
+				if (bitmap != null) {
+					memoryCache.put(url, bitmap);
 				}
-			});
-		} catch (RuntimeException e) {
-			// rejected: keep the placeholder
-		}
+				handler.post(new Runnable() {
+					public void run() {
+						if (bitmap != null && url.equals(imageViews.get(imageView))) {
+							imageView.setImageBitmap(bitmap);
+						}
+					}
+				});
+			}
+		});
 	}
 
 	private static Bitmap load(String url) {
@@ -101,38 +92,18 @@ public class ImageLoader {
 			conn.setConnectTimeout(TIMEOUT);
 			conn.setReadTimeout(TIMEOUT);
 			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			try {
-				byte[] buffer = new byte[4096];
-				int n;
-				while ((n = in.read(buffer)) != -1) {
-					out.write(buffer, 0, n);
-				}
+				return BitmapFactory.decodeStream(in);
 			} finally {
 				in.close();
 			}
-			return decode(out.toByteArray());
 		} catch (Throwable e) {
-			// network errors, bad URLs and out of memory all leave the placeholder
+			// network errors and bad URLs leave the placeholder
 			return null;
 		} finally {
 			if (conn != null) {
 				conn.disconnect();
 			}
 		}
-	}
-
-	/** Decodes with a power-of-two sample size so that neither side stays far above MAX_SIZE. */
-	private static Bitmap decode(byte[] data) {
-		BitmapFactory.Options bounds = new BitmapFactory.Options();
-		bounds.inJustDecodeBounds = true;
-		BitmapFactory.decodeByteArray(data, 0, data.length, bounds);
-		int scale = 1;
-		while (bounds.outWidth / (scale * 2) >= MAX_SIZE && bounds.outHeight / (scale * 2) >= MAX_SIZE) {
-			scale *= 2;
-		}
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inSampleSize = scale;
-		return BitmapFactory.decodeByteArray(data, 0, data.length, options);
 	}
 }
