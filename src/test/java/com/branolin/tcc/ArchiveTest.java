@@ -13,16 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.SharedPreferences;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +56,7 @@ public class ArchiveTest {
 		Archive_Start_Test start = download(list, row);
 		assertEquals("00:20:00", CatLabTest.text(start, R.id.tv_time_left));
 		assertEquals("2", CatLabTest.text(start, R.id.tv_total_question));
-		assertEquals("1", prefs().getString("201101", ""));
+		assertEquals("1", CatLabTest.prefs().getString("201101", ""));
 		DBAdapter db = new DBAdapter(start);
 		db.open();
 		assertEquals(4, db.getRecords("table_clt_201_101_text").size());
@@ -89,7 +84,7 @@ public class ArchiveTest {
 
 	@Test
 	public void takePauseResumeAndChangeSection() {
-		Archive_Cat_Labortory_Test test = resume(download(examList(), null));
+		Archive_Cat_Labortory_Test test = CatLabTest.resume(download(examList(), null));
 		assertEquals("Verbal Ability", CatLabTest.text(test, R.id.tv_test_category));
 		assertEquals("00:20:00", CatLabTest.text(test, R.id.tv_timer));
 		assertTrue(CatLabTest.texts(test.findViewById(R.id.ll_question3)).contains("Which word is the opposite of ancient?"));
@@ -118,26 +113,26 @@ public class ArchiveTest {
 		again.findViewById(R.id.btn_next).performClick();
 		assertTrue(((CheckBox) again.findViewById(R.id.cb_option3)).isChecked());
 
-		endSection(again);
+		CatLabTest.endSection(again);
 		assertEquals("Quantitative Ability", CatLabTest.text(again, R.id.tv_test_category));
 		assertEquals("00:20:00", CatLabTest.text(again, R.id.tv_timer));
 		assertEquals(View.VISIBLE, again.findViewById(R.id.ll_answer5_main).getVisibility());
-		assertEquals(1, prefs().getInt("201101division", 0));
-		assertEquals(1200000, prefs().getLong("MEM_RECORDED_TIME_20110111", 0));
+		assertEquals(1, CatLabTest.prefs().getInt("201101division", 0));
+		assertEquals(1200000, CatLabTest.prefs().getLong("MEM_RECORDED_TIME_20110111", 0));
 	}
 
 	@Test
 	public void saveAndLeaveThenStartScreenShowsTimeLeft() {
-		Archive_Cat_Labortory_Test test = resume(download(examList(), null));
+		Archive_Cat_Labortory_Test test = CatLabTest.resume(download(examList(), null));
 		test.findViewById(R.id.cb_option1).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		String left = CatLabTest.text(test, R.id.tv_timer);
 		test.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Archive_Test_Saved saved = StandIn.follow(test);
 		assertNotNull(saved);
-		assertEquals(left, prefs().getString("MEM_RECORDED_TIME_STRING20110111", ""));
-		assertTrue(prefs().getLong("MEM_RECORDED_TIME_20110111", 0) >= 2000);
-		assertEquals("1", prefs().getString("MEM_ANSWER_2011011", ""));
+		assertEquals(left, CatLabTest.prefs().getString("MEM_RECORDED_TIME_STRING20110111", ""));
+		assertTrue(CatLabTest.prefs().getLong("MEM_RECORDED_TIME_20110111", 0) >= 2000);
+		assertEquals("1", CatLabTest.prefs().getString("MEM_ANSWER_2011011", ""));
 
 		Archive_Start_Test start = startScreen();
 		StandIn.waitFor(() -> CatLabTest.text(start, R.id.tv_start).equals("Test already started. Click 'Resume' to continue."));
@@ -222,64 +217,36 @@ public class ArchiveTest {
 		StandIn.waitFor(() -> sections.getAdapter() != null && sections.getAdapter().getCount() == 3);
 	}
 
-	private Archive_Exam_Name examList() {
-		Menu_Test_Platform menu = Robolectric.buildActivity(Menu_Test_Platform.class).setup().get();
-		menu.findViewById(R.id.btn_archive_test).performClick();
-		Archive_Exam_Name list = StandIn.follow(menu);
-		ListView lv = (ListView) list.findViewById(R.id.lv_test);
-		StandIn.waitFor(() -> lv.getAdapter() != null);
-		return list;
-	}
-
 	/** Taps the paper's button (the first paper's when ROW is null) and lets the start screen download it. */
 	private Archive_Start_Test download(Archive_Exam_Name list, View row) {
-		ListView lv = (ListView) list.findViewById(R.id.lv_test);
-		(row == null ? lv.getAdapter().getView(0, null, lv) : row).findViewById(R.id.btn_start).performClick();
-		Archive_Start_Test start = StandIn.follow(list);
+		Archive_Start_Test start = CatLabTest.startRow(list, row);
 		StandIn.waitFor(() -> CatLabTest.text(start, R.id.tv_test_category).equals("Verbal Ability"));
 		return start;
 	}
 
-	private Archive_Start_Test startScreen() {
-		Archive_Exam_Name list = examList();
-		ListView lv = (ListView) list.findViewById(R.id.lv_test);
-		lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_start).performClick();
-		return StandIn.follow(list);
-	}
-
-	private Archive_Cat_Labortory_Test resume(Archive_Start_Test start) {
-		start.findViewById(R.id.btn_start).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
-		Archive_Cat_Labortory_Test test = StandIn.follow(start);
-		StandIn.waitFor(() -> CatLabTest.text(test, R.id.tv_test_category).length() > 0);
-		return test;
-	}
-
-	private void endSection(Archive_Cat_Labortory_Test test) {
-		test.findViewById(R.id.btn_submit).performClick();
-		Dialog confirm = ShadowDialog.getLatestDialog();
-		confirm.findViewById(R.id.btn_yes).performClick();
-	}
-
 	/** The first paper taken: 2 right and 1 wrong in Verbal Ability, then Quantitative Ability timed out or ended. */
 	private Archive_Cat_demo submitted(boolean timeOut) {
-		Archive_Cat_Labortory_Test test = resume(download(examList(), null));
+		Archive_Cat_Labortory_Test test = CatLabTest.resume(download(examList(), null));
 		test.findViewById(R.id.cb_option2).performClick();
 		test.findViewById(R.id.btn_next).performClick();
 		test.findViewById(R.id.cb_option3).performClick();
-		endSection(test);
+		CatLabTest.endSection(test);
 		test.findViewById(R.id.cb_option2).performClick();
 		if (timeOut) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(21));
 		} else {
-			endSection(test);
+			CatLabTest.endSection(test);
 		}
 		StandIn.waitFor(() -> shadowOf(test).peekNextStartedActivity() != null);
-		assertEquals("", prefs().getString("201101", ""));
+		assertEquals("", CatLabTest.prefs().getString("201101", ""));
 		return StandIn.follow(test);
 	}
 
-	private static SharedPreferences prefs() {
-		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+	private Archive_Exam_Name examList() {
+		return CatLabTest.testList(R.id.btn_archive_test);
+	}
+
+	private Archive_Start_Test startScreen() {
+		return CatLabTest.startRow(examList(), null);
 	}
 }

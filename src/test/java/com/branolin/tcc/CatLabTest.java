@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -292,6 +293,42 @@ public class CatLabTest {
 		start.findViewById(R.id.btn_start).performClick();
 		StandIn.waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
 		return StandIn.follow(start);
+	}
+
+	/** The list screen that a test-platform button opens, once its list has loaded. */
+	static <T extends Activity> T testList(int button) {
+		Menu_Test_Platform menu = Robolectric.buildActivity(Menu_Test_Platform.class).setup().get();
+		menu.findViewById(button).performClick();
+		T list = StandIn.follow(menu);
+		ListView lv = (ListView) list.findViewById(R.id.lv_test);
+		StandIn.waitFor(() -> lv.getAdapter() != null);
+		return list;
+	}
+
+	/** Taps the Start button of ROW (the list's first row when ROW is null) and follows to the screen it opens. */
+	static <T extends Activity> T startRow(Activity list, View row) {
+		ListView lv = (ListView) list.findViewById(R.id.lv_test);
+		(row == null ? lv.getAdapter().getView(0, null, lv) : row).findViewById(R.id.btn_start).performClick();
+		return StandIn.follow(list);
+	}
+
+	/** Resumes the downloaded paper from its start screen, once the test screen shows its section. */
+	static <T extends Activity> T resume(Activity start) {
+		start.findViewById(R.id.btn_start).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+		T test = StandIn.follow(start);
+		StandIn.waitFor(() -> text(test, R.id.tv_test_category).length() > 0);
+		return test;
+	}
+
+	/** Ends the test screen's current section, confirming it. */
+	static void endSection(Activity test) {
+		test.findViewById(R.id.btn_submit).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+	}
+
+	static SharedPreferences prefs() {
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
 
 	static String text(View root, int id) {

@@ -21,8 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -64,7 +62,7 @@ public class RealTest {
 		assertEquals("CAT 2013 Remote Paper", CatLabTest.text(start, R.id.tv_test_name));
 		assertEquals("00:25:00", CatLabTest.text(start, R.id.tv_time_left));
 		assertEquals("2", CatLabTest.text(start, R.id.tv_total_question));
-		assertEquals("1", prefs().getString("351101", ""));
+		assertEquals("1", CatLabTest.prefs().getString("351101", ""));
 		DBAdapter db = new DBAdapter(start);
 		db.open();
 		assertEquals(4, db.getRecords("table_clt_351_101_text").size());
@@ -105,7 +103,7 @@ public class RealTest {
 
 	@Test
 	public void takePauseResumeAndChangeSection() {
-		Real_Cat_Labortory_Test test = resume(download(examList(), null));
+		Real_Cat_Labortory_Test test = CatLabTest.resume(download(examList(), null));
 		assertEquals("Verbal Ability", CatLabTest.text(test, R.id.tv_test_category));
 		assertEquals("00:25:00", CatLabTest.text(test, R.id.tv_timer));
 		assertTrue(CatLabTest.texts(test.findViewById(R.id.ll_question2)).contains("A bold plan was made in haste."));
@@ -131,25 +129,25 @@ public class RealTest {
 		StandIn.waitFor(() -> CatLabTest.text(again, R.id.tv_timer).equals(left));
 		assertTrue(((CheckBox) again.findViewById(R.id.cb_option2)).isChecked());
 
-		endSection(again);
+		CatLabTest.endSection(again);
 		assertEquals("Quantitative Ability", CatLabTest.text(again, R.id.tv_test_category));
 		assertEquals("00:25:00", CatLabTest.text(again, R.id.tv_timer));
 		assertEquals(View.VISIBLE, again.findViewById(R.id.ll_answer5_main).getVisibility());
-		assertEquals(1, prefs().getInt("351101division", 0));
-		assertEquals(1500000, prefs().getLong("MEM_RECORDED_TIME_35110131", 0));
+		assertEquals(1, CatLabTest.prefs().getInt("351101division", 0));
+		assertEquals(1500000, CatLabTest.prefs().getLong("MEM_RECORDED_TIME_35110131", 0));
 	}
 
 	@Test
 	public void saveAndLeaveThenStartScreenShowsTimeLeft() {
-		Real_Cat_Labortory_Test test = resume(download(examList(), null));
+		Real_Cat_Labortory_Test test = CatLabTest.resume(download(examList(), null));
 		test.findViewById(R.id.cb_option1).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		String left = CatLabTest.text(test, R.id.tv_timer);
 		test.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Real_Test_Saved saved = StandIn.follow(test);
 		assertNotNull(saved);
-		assertEquals(left, prefs().getString("MEM_RECORDED_TIME_STRING35110131", ""));
-		assertEquals("1", prefs().getString("MEM_ANSWER_3511011", ""));
+		assertEquals(left, CatLabTest.prefs().getString("MEM_RECORDED_TIME_STRING35110131", ""));
+		assertEquals("1", CatLabTest.prefs().getString("MEM_ANSWER_3511011", ""));
 
 		Real_Start_Test start = startScreen();
 		StandIn.waitFor(() -> CatLabTest.text(start, R.id.tv_start).equals("Test already started. Click 'Resume' to continue."));
@@ -178,9 +176,9 @@ public class RealTest {
 	public void submissionRefusedShowsError() {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("MEM3", "999").commit();
-		Real_Cat_Labortory_Test test = resume(download(examList(), null));
-		endSection(test);
-		endSection(test);
+		Real_Cat_Labortory_Test test = CatLabTest.resume(download(examList(), null));
+		CatLabTest.endSection(test);
+		CatLabTest.endSection(test);
 		StandIn.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null);
 		assertNull(shadowOf(test).peekNextStartedActivity());
 		assertNull(((CatTestPage) server.page("AndroidRealCAT.aspx")).answers("999", "351"));
@@ -262,64 +260,36 @@ public class RealTest {
 				.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	private Real_Exam_Name examList() {
-		Menu_Test_Platform menu = Robolectric.buildActivity(Menu_Test_Platform.class).setup().get();
-		menu.findViewById(R.id.btn_real_cat_labortory_test).performClick();
-		Real_Exam_Name list = StandIn.follow(menu);
-		ListView lv = (ListView) list.findViewById(R.id.lv_test);
-		StandIn.waitFor(() -> lv.getAdapter() != null);
-		return list;
-	}
-
 	/** Taps the paper's button (the first paper's when ROW is null) and lets the start screen download it. */
 	private Real_Start_Test download(Real_Exam_Name list, View row) {
-		ListView lv = (ListView) list.findViewById(R.id.lv_test);
-		(row == null ? lv.getAdapter().getView(0, null, lv) : row).findViewById(R.id.btn_start).performClick();
-		Real_Start_Test start = StandIn.follow(list);
+		Real_Start_Test start = CatLabTest.startRow(list, row);
 		StandIn.waitFor(() -> CatLabTest.text(start, R.id.tv_test_category).equals("Verbal Ability"));
 		return start;
 	}
 
-	private Real_Start_Test startScreen() {
-		Real_Exam_Name list = examList();
-		ListView lv = (ListView) list.findViewById(R.id.lv_test);
-		lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_start).performClick();
-		return StandIn.follow(list);
-	}
-
-	private Real_Cat_Labortory_Test resume(Real_Start_Test start) {
-		start.findViewById(R.id.btn_start).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
-		Real_Cat_Labortory_Test test = StandIn.follow(start);
-		StandIn.waitFor(() -> CatLabTest.text(test, R.id.tv_test_category).length() > 0);
-		return test;
-	}
-
-	private void endSection(Real_Cat_Labortory_Test test) {
-		test.findViewById(R.id.btn_submit).performClick();
-		Dialog confirm = ShadowDialog.getLatestDialog();
-		confirm.findViewById(R.id.btn_yes).performClick();
-	}
-
 	/** The first paper taken: 1 right and 1 wrong in Verbal Ability, 1 right in Quantitative Ability, timed out or ended. */
 	private Real_Cat_demo submitted(boolean timeOut) {
-		Real_Cat_Labortory_Test test = resume(download(examList(), null));
+		Real_Cat_Labortory_Test test = CatLabTest.resume(download(examList(), null));
 		test.findViewById(R.id.cb_option2).performClick();
 		test.findViewById(R.id.btn_next).performClick();
 		test.findViewById(R.id.cb_option3).performClick();
-		endSection(test);
+		CatLabTest.endSection(test);
 		test.findViewById(R.id.cb_option2).performClick();
 		if (timeOut) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(26));
 		} else {
-			endSection(test);
+			CatLabTest.endSection(test);
 		}
 		StandIn.waitFor(() -> shadowOf(test).peekNextStartedActivity() != null);
-		assertEquals("", prefs().getString("351101", ""));
+		assertEquals("", CatLabTest.prefs().getString("351101", ""));
 		return StandIn.follow(test);
 	}
 
-	private static SharedPreferences prefs() {
-		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+	private Real_Exam_Name examList() {
+		return CatLabTest.testList(R.id.btn_real_cat_labortory_test);
+	}
+
+	private Real_Start_Test startScreen() {
+		return CatLabTest.startRow(examList(), null);
 	}
 }

@@ -13,11 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -63,7 +61,7 @@ public class SubjectTest {
 		assertEquals("QA Test 1", CatLabTest.text(start, R.id.tv_test_name));
 		assertEquals("00:15:00", CatLabTest.text(start, R.id.tv_time_left));
 		assertEquals("2", CatLabTest.text(start, R.id.tv_total_question));
-		assertEquals("1", prefs().getString("601101", ""));
+		assertEquals("1", CatLabTest.prefs().getString("601101", ""));
 		DBAdapter db = new DBAdapter(start);
 		db.open();
 		assertEquals(4, db.getRecords("table_clt_601_101_text").size());
@@ -109,7 +107,7 @@ public class SubjectTest {
 
 	@Test
 	public void takePauseResumeAndNextPart() {
-		Subject_Cat_Labortory_Test test = resume(download(tests(subjects())));
+		Subject_Cat_Labortory_Test test = CatLabTest.resume(download(tests(subjects())));
 		assertEquals("QA Test 1", CatLabTest.text(test, R.id.tv_testname));
 		assertEquals("Arithmetic", CatLabTest.text(test, R.id.tv_test_category));
 		assertEquals("00:15:00", CatLabTest.text(test, R.id.tv_timer));
@@ -131,25 +129,25 @@ public class SubjectTest {
 		StandIn.waitFor(() -> CatLabTest.text(again, R.id.tv_timer).equals(left));
 		assertTrue(((CheckBox) again.findViewById(R.id.cb_option2)).isChecked());
 
-		endPart(again);
+		CatLabTest.endSection(again);
 		assertEquals("Algebra", CatLabTest.text(again, R.id.tv_test_category));
 		assertEquals("00:10:00", CatLabTest.text(again, R.id.tv_timer));
 		assertEquals(View.VISIBLE, again.findViewById(R.id.ll_answer5_main).getVisibility());
-		assertEquals(1, prefs().getInt("601101division", 0));
-		assertEquals(900000, prefs().getLong("MEM_RECORDED_TIME_60110171", 0));
+		assertEquals(1, CatLabTest.prefs().getInt("601101division", 0));
+		assertEquals(900000, CatLabTest.prefs().getLong("MEM_RECORDED_TIME_60110171", 0));
 	}
 
 	@Test
 	public void saveAndLeaveThenStartScreenShowsTimeLeft() {
-		Subject_Cat_Labortory_Test test = resume(download(tests(subjects())));
+		Subject_Cat_Labortory_Test test = CatLabTest.resume(download(tests(subjects())));
 		test.findViewById(R.id.cb_option1).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		String left = CatLabTest.text(test, R.id.tv_timer);
 		test.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Subject_Test_Saved saved = StandIn.follow(test);
 		assertEquals("61", saved.subject_id);
-		assertEquals(left, prefs().getString("MEM_RECORDED_TIME_STRING60110171", ""));
-		assertEquals("1", prefs().getString("MEM_ANSWER_6011011", ""));
+		assertEquals(left, CatLabTest.prefs().getString("MEM_RECORDED_TIME_STRING60110171", ""));
+		assertEquals("1", CatLabTest.prefs().getString("MEM_ANSWER_6011011", ""));
 
 		Subject_Start_Test start = startScreen();
 		StandIn.waitFor(() -> CatLabTest.text(start, R.id.tv_start).equals("Test already started. Click 'Resume' to continue."));
@@ -235,20 +233,9 @@ public class SubjectTest {
 		assertEquals("50", CatLabTest.text(algebra, R.id.tv_judiciouselimination));
 	}
 
-	private Subject_Select_Test subjects() {
-		Menu_Test_Platform menu = Robolectric.buildActivity(Menu_Test_Platform.class).setup().get();
-		menu.findViewById(R.id.btn_subject_labortory_test).performClick();
-		Subject_Select_Test subjects = StandIn.follow(menu);
-		ListView lv = (ListView) subjects.findViewById(R.id.lv_test);
-		StandIn.waitFor(() -> lv.getAdapter() != null);
-		return subjects;
-	}
-
 	/** Opens the tests of the first subject. */
 	private Subject_Test_Exam_Name tests(Subject_Select_Test subjects) {
-		ListView lv = (ListView) subjects.findViewById(R.id.lv_test);
-		lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_start).performClick();
-		Subject_Test_Exam_Name tests = StandIn.follow(subjects);
+		Subject_Test_Exam_Name tests = CatLabTest.startRow(subjects, null);
 		ListView tlv = (ListView) tests.findViewById(R.id.lv_test);
 		StandIn.waitFor(() -> tlv.getAdapter() != null);
 		return tests;
@@ -256,45 +243,26 @@ public class SubjectTest {
 
 	/** Taps the first test's button and lets the start screen download it. */
 	private Subject_Start_Test download(Subject_Test_Exam_Name tests) {
-		Subject_Start_Test start = startTest(tests);
+		Subject_Start_Test start = CatLabTest.startRow(tests, null);
 		StandIn.waitFor(() -> CatLabTest.text(start, R.id.tv_test_category).equals("Arithmetic"));
 		return start;
 	}
 
-	private Subject_Start_Test startTest(Subject_Test_Exam_Name tests) {
-		ListView lv = (ListView) tests.findViewById(R.id.lv_test);
-		lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_start).performClick();
-		return StandIn.follow(tests);
-	}
-
 	private Subject_Start_Test startScreen() {
-		return startTest(tests(subjects()));
-	}
-
-	private Subject_Cat_Labortory_Test resume(Subject_Start_Test start) {
-		start.findViewById(R.id.btn_start).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
-		Subject_Cat_Labortory_Test test = StandIn.follow(start);
-		StandIn.waitFor(() -> CatLabTest.text(test, R.id.tv_test_category).length() > 0);
-		return test;
-	}
-
-	private void endPart(Subject_Cat_Labortory_Test test) {
-		test.findViewById(R.id.btn_submit).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+		return CatLabTest.startRow(tests(subjects()), null);
 	}
 
 	/** QA Test 1 taken: 1 right and 1 wrong in Arithmetic, 1 right and 1 left in Algebra. */
 	private Subject_marks_display submitted() {
-		Subject_Cat_Labortory_Test test = resume(download(tests(subjects())));
+		Subject_Cat_Labortory_Test test = CatLabTest.resume(download(tests(subjects())));
 		test.findViewById(R.id.cb_option2).performClick();
 		test.findViewById(R.id.btn_next).performClick();
 		test.findViewById(R.id.cb_option1).performClick();
-		endPart(test);
+		CatLabTest.endSection(test);
 		test.findViewById(R.id.cb_option2).performClick();
-		endPart(test);
+		CatLabTest.endSection(test);
 		StandIn.waitFor(() -> shadowOf(test).peekNextStartedActivity() != null);
-		assertEquals("", prefs().getString("601101", ""));
+		assertEquals("", CatLabTest.prefs().getString("601101", ""));
 		return StandIn.follow(test);
 	}
 
@@ -304,7 +272,7 @@ public class SubjectTest {
 				.putExtra("test_name", "").putExtra("paper_code_sub", "61");
 	}
 
-	private static SharedPreferences prefs() {
-		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+	private Subject_Select_Test subjects() {
+		return CatLabTest.testList(R.id.btn_subject_labortory_test);
 	}
 }
