@@ -65,6 +65,7 @@ public class Archive_Clt_Test_Instruction extends Activity {
 		private static final String TAG_INSTRUCTION_TEXT = "instractionText";
 		private static final String TAG_INSTRUCTION_IMAGE = "instractionImage";
 		public AlertDialog mAlertDialog;
+		Drawable drawable;
 
 		String url = "http://examportal.example/androidtestplatform/AndroidTest.aspx?type=TestIstraction&PaperCode="
 				+ paper_code + "&UserID=" + userid;
@@ -95,7 +96,6 @@ public class Archive_Clt_Test_Instruction extends Activity {
 					ll_main.setPadding(10, 10, 10, 10);
 					tv_instruction.setText(instractionText);
 				} else {
-					Drawable drawable = LoadImageFromWebOperations(instructionimage);
 					ll_main.addView(createNewDialogImageView());
 					Timv.setImageDrawable(drawable);
 				}
@@ -130,6 +130,9 @@ public class Archive_Clt_Test_Instruction extends Activity {
 					instructionimage = instructionimage.replace("\\", "/");
 					instructionimage = instructionimage.replace(" ", "%20");
 				}
+				if (!instractionMode.equals("Text")) {
+					drawable = LoadImageFromWebOperations(instructionimage);
+				}
 			} catch (Exception e) {
 				runOnUiThread(new Runnable() {
 					@Override
@@ -163,7 +166,7 @@ public class Archive_Clt_Test_Instruction extends Activity {
 	private Drawable LoadImageFromWebOperations(String url) {
 		Drawable d;
 		try {
-			InputStream is = (InputStream) new URL(url).getContent();
+			InputStream is = new URL(url).openStream();
 			d = Drawable.createFromStream(is, "src name");
 		} catch (Exception e) {
 			System.out.println("Exc=" + e);

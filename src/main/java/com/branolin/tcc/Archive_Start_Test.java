@@ -1989,6 +1989,7 @@ public class Archive_Start_Test extends Activity implements OnClickListener {
 			defaultRenderer.setLegendTextSize(25);
 			defaultRenderer.setDisplayValues(true);
 			
+			ll_chart.removeAllViews();
 			ll_chart.addView(ChartFactory.getPieChartView(getApplicationContext(), 
 					categorySeries, defaultRenderer));
 			return ChartFactory.getPieChartIntent(context, categorySeries,

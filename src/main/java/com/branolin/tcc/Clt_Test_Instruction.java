@@ -94,6 +94,7 @@ public class Clt_Test_Instruction extends Activity{
         private static final String TAG_INSTRUCTION_IMAGE = "instractionImage";
 
         public AlertDialog mAlertDialog;
+        Drawable drawable;
         @Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -128,7 +129,6 @@ public class Clt_Test_Instruction extends Activity{
 				}
 				else
 				{
-					Drawable drawable = LoadImageFromWebOperations(instructionimage);
 					ll_main.addView(createNewDialogImageView());
 					Timv.setImageDrawable(drawable);
 				}
@@ -163,6 +163,10 @@ public class Clt_Test_Instruction extends Activity{
 		            instructionimage= instructionimage.replace("\\", "/");
 		            instructionimage= instructionimage.replace(" ", "%20");
 		        }
+		        if(!instractionMode.equals("Text"))
+		        {
+		        	drawable = LoadImageFromWebOperations(instructionimage);
+		        }
 		        
 			}
 			catch(Exception e)
@@ -185,7 +189,7 @@ public class Clt_Test_Instruction extends Activity{
 	private Drawable LoadImageFromWebOperations(String url){
 		Drawable d ;
 		try {
-			InputStream is = (InputStream) new URL(url).getContent();
+			InputStream is = new URL(url).openStream();
 			d = Drawable.createFromStream(is, "src name");
 		} catch (Exception e) {
 			System.out.println("Exc="+e);

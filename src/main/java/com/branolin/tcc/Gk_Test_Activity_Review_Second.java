@@ -95,8 +95,8 @@ public class Gk_Test_Activity_Review_Second extends Activity {
 				category_id_month = bundlemonth.getString("Month_Id");
 				Log.v("category_id_day", category_id_month);
 				appar_dialog();
-				new get_gk_testreview_day().execute();
 				menuone.clear();
+				new get_gk_testreview_day().execute();
 
 			}
 		});

@@ -102,10 +102,10 @@ public class Gk_Test_Activity_Second  extends Activity{
 				
 				appar_dialog();
 				
-				new get_gk_test_day().execute();
-				
 				// drop the days of the previously chosen month
 				menuone.clear();
+				
+				new get_gk_test_day().execute();
 			}
 		});
 		

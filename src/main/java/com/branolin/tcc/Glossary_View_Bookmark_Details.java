@@ -735,8 +735,8 @@ public class Glossary_View_Bookmark_Details extends Activity{
     					list_imgurl.remove(counter);
     					if(list_id.size() != 0)
     					{	
-    					tv_short_description.setText(list_short_description.get(0));
     					counter = 0;
+    					load_data();
     					}
     					else
     				    {	

@@ -67,6 +67,7 @@ public class Question_Bank_View_Boookmark_Main_Categorized extends Activity {
 
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		first_name = settings.getString("MEM_FIRST_NAME", "");
+		user_name = settings.getString("MEM1", "");
 
 		Bundle bundle = getIntent().getExtras();
 		// The extras userid, category_id, category_name and TAG_PARAM are all expected from the

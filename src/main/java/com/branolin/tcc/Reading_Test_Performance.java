@@ -451,6 +451,7 @@ public class Reading_Test_Performance extends Activity{
 		progBar4 = (ProgressBar) findViewById(R.id.progBar4);
 		progBar5 = (ProgressBar) findViewById(R.id.progBar5);
 		progBar6 = (ProgressBar) findViewById(R.id.progBar6);
+		lv_reading_performance = (ListView) findViewById(R.id.lv_performance);
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {

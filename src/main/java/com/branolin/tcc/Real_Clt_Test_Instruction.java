@@ -82,7 +82,7 @@ public class Real_Clt_Test_Instruction extends Activity {
 
 	private Drawable LoadImageFromWebOperations(String data) {
 		try {
-			InputStream is = (InputStream) new URL(data).getContent();
+			InputStream is = new URL(data).openStream();
 			Drawable d = Drawable.createFromStream(is, "src name");
 			return d;
 		} catch (Exception e) {
@@ -130,6 +130,7 @@ public class Real_Clt_Test_Instruction extends Activity {
 				+ "&UserID=" +userid;
 
 		public AlertDialog mAlertDialog;
+		Drawable d;
 
 		@Override
 		protected void onPreExecute() {
@@ -161,7 +162,6 @@ public class Real_Clt_Test_Instruction extends Activity {
 					ll_main.setPadding(10, 10, 10, 10);
 					tv_instruction.setText(instractionText);
 				} else {
-					Drawable d = LoadImageFromWebOperations(instructionimage);
 					ll_main.addView(createNewDialogImageView());
 					Timv.setImageDrawable(d);
 
@@ -210,6 +210,9 @@ public class Real_Clt_Test_Instruction extends Activity {
 					instructionimage=	instructionimage.replace("\\", "/");
 					instructionimage=	instructionimage.replace(" ", "%20");
 					
+				}
+				if (!instractionMode.equals("Text")) {
+					d = LoadImageFromWebOperations(instructionimage);
 				}
 			} catch (Exception e) {
 

@@ -2132,6 +2132,7 @@ public class Real_Start_Test extends Activity implements OnClickListener {
 			renderer.setLegendTextSize(25);
 			renderer.setDisplayValues(true);
 
+			ll_chart.removeAllViews();
 			ll_chart.addView(ChartFactory.getPieChartView(
 					getApplicationContext(), series, renderer));
 

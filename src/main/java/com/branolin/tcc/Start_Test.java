@@ -1897,6 +1897,7 @@ public class get_test_lists_for_review_only extends AsyncTask<Void, Void, Void>
 				renderer.setLegendTextSize(25);
 				renderer.setDisplayValues(true);
 				
+				ll_chart.removeAllViews();
 				ll_chart.addView(ChartFactory.getPieChartView(getApplicationContext(), series, renderer));
 				return ChartFactory.getPieChartIntent(context, series,renderer, "Performance Analysis");
 			}

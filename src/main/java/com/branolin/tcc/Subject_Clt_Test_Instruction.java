@@ -92,6 +92,7 @@ public class Subject_Clt_Test_Instruction extends Activity {
 	public class get_test_instruction extends AsyncTask<Void, Void, Void> {
 		// Alert Dialog
 		public AlertDialog mAlertDialog;
+		Drawable drawable;
 
 		// URL to get the test instructions XML
 		String url = "http://exam-portal.example/androidtestplatform/AndroidTest.aspx?type=TestIstraction&PaperCode="
@@ -139,7 +140,6 @@ public class Subject_Clt_Test_Instruction extends Activity {
 
 				} else {
 
-					Drawable drawable = LoadImageFromWebOperations(instructionimage);
 					ll_main.addView(createNewDialogImageView());
 					Timv.setImageDrawable(drawable);
 				}
@@ -178,6 +178,9 @@ public class Subject_Clt_Test_Instruction extends Activity {
 					instructionimage = instructionimage.replace(" ", "%20");
 
 				}
+				if (!instractionMode.equals("Text")) {
+					drawable = LoadImageFromWebOperations(instructionimage);
+				}
 
 			} catch (final Exception e) {
 				runOnUiThread(new Runnable() {
@@ -197,7 +200,7 @@ public class Subject_Clt_Test_Instruction extends Activity {
 
 	private Drawable LoadImageFromWebOperations(String url) {
 		try {
-			InputStream is = (InputStream) new URL(url).getContent();
+			InputStream is = new URL(url).openStream();
 			Drawable d = Drawable.createFromStream(is, "src name");
 			return d;
 		} catch (Exception e) {

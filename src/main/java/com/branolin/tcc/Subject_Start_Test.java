@@ -2392,6 +2392,10 @@ public class Subject_Start_Test extends Activity implements OnClickListener {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			// totals are summed again on every load
+			corrects = 0;
+			incorrects = 0;
+			not_attempted = 0;
 			try {
 
 				mAlertDialog = new ProgressDialog(Subject_Start_Test.this);
@@ -2509,6 +2513,7 @@ public class Subject_Start_Test extends Activity implements OnClickListener {
 			renderer.setLegendTextSize(25);
 			renderer.setDisplayValues(true);
 
+			ll_chart.removeAllViews();
 			ll_chart.addView(ChartFactory.getPieChartView(
 					getApplicationContext(), categorySeries, renderer));
 

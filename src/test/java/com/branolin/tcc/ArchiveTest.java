@@ -74,12 +74,9 @@ public class ArchiveTest {
 
 	@Test
 	public void instructions() {
-		Archive_Start_Test start = download(examList(), null);
-		start.findViewById(R.id.btn_instruction).performClick();
-		Archive_Clt_Test_Instruction instruction = StandIn.follow(start);
-		LinearLayout main = (LinearLayout) instruction.findViewById(R.id.ll_main);
-		StandIn.waitFor(() -> main.getChildCount() > 0);
-		assertTrue(CatLabTest.texts(main).contains("Each section has 20 minutes."));
+		Archive_Exam_Name list = examList();
+		assertTrue(CatLabTest.texts(CatLabTest.instructions(download(list, null))).contains("Each section has 20 minutes."));
+		assertEquals(8, CatLabTest.pictureWidth(CatLabTest.secondPaperInstructions(list)));
 	}
 
 	@Test
@@ -166,6 +163,7 @@ public class ArchiveTest {
 		LinearLayout ll = (LinearLayout) start.findViewById(R.id.ll_chart);
 		StandIn.waitFor(() -> ll.getChildCount() > 0);
 		assertEquals("Hide Chart", ((Button) start.findViewById(R.id.btn_chart)).getText().toString());
+		CatLabTest.chartAgain(start);
 	}
 
 	@Test

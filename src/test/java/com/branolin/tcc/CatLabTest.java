@@ -26,11 +26,13 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -108,11 +110,7 @@ public class CatLabTest {
 		assertEquals("Dec-15, 2024", text(start, R.id.tv_start_date));
 		assertEquals("Resume", ((Button) start.findViewById(R.id.btn_start)).getText().toString());
 
-		start.findViewById(R.id.btn_instruction).performClick();
-		Clt_Test_Instruction instruction = StandIn.follow(start);
-		LinearLayout main = (LinearLayout) instruction.findViewById(R.id.ll_main);
-		StandIn.waitFor(() -> main.getChildCount() > 0);
-		assertTrue(texts(main).contains("Each section has 30 minutes."));
+		assertEquals(8, pictureWidth(instructions(start)));
 	}
 
 	@Test
@@ -125,6 +123,7 @@ public class CatLabTest {
 		GraphicalView pie = (GraphicalView) ll.getChildAt(0);
 		assertNotNull(pie);
 		assertEquals("Hide Chart", chart.getText().toString());
+		chartAgain(start);
 		chart.performClick();
 		assertEquals("View chart", chart.getText().toString());
 		assertEquals(View.GONE, ll.getVisibility());
@@ -319,6 +318,37 @@ public class CatLabTest {
 		T test = StandIn.follow(start);
 		StandIn.waitFor(() -> text(test, R.id.tv_test_category).length() > 0);
 		return test;
+	}
+
+	/** Opens the instructions from the start screen; their layout, once it shows them. */
+	static LinearLayout instructions(Activity start) {
+		start.findViewById(R.id.btn_instruction).performClick();
+		Activity instruction = StandIn.follow(start);
+		LinearLayout main = (LinearLayout) instruction.findViewById(R.id.ll_main);
+		StandIn.waitFor(() -> main.getChildCount() > 0);
+		return main;
+	}
+
+	/** The instructions of the list's second paper, opened once its start screen has downloaded it. */
+	static LinearLayout secondPaperInstructions(Activity list) {
+		ListView lv = (ListView) list.findViewById(R.id.lv_test);
+		Activity start = startRow(list, lv.getAdapter().getView(1, null, lv));
+		StandIn.waitFor(() -> text(start, R.id.tv_test_category).length() > 0);
+		return instructions(start);
+	}
+
+	/** The width of the instruction picture shown: the served image's, not the 32-pixel default image's. */
+	static int pictureWidth(LinearLayout instructions) {
+		return ((BitmapDrawable) ((ImageView) instructions.getChildAt(0)).getDrawable()).getBitmap().getWidth();
+	}
+
+	/** Hides the start screen's chart and views it again: one pie shows, not one a view. */
+	static void chartAgain(Activity start) {
+		Button chart = (Button) start.findViewById(R.id.btn_chart);
+		chart.performClick();
+		chart.performClick();
+		StandIn.waitFor(() -> chart.getText().toString().equals("Hide Chart"));
+		assertEquals(1, ((ViewGroup) start.findViewById(R.id.ll_chart)).getChildCount());
 	}
 
 	/** Ends the test screen's current section, confirming it. */

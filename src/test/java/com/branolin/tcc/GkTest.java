@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -220,7 +221,10 @@ public class GkTest {
 		tap(list(years, yearList), year);
 		Activity months = StandIn.follow(years);
 		StandIn.waitFor(() -> list(months, R.id.lv_gk_month).getAdapter() != null);
+		// the day task runs at once, as on a fast network, so a list cleared after it started shows no days
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		tap(list(months, R.id.lv_gk_month), 0);
+		ShadowPausedAsyncTask.overrideExecutor(null);
 		ListView days = null;
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			days = dialog.findViewById(R.id.lv_gk_day) == null ? days : (ListView) dialog.findViewById(R.id.lv_gk_day);

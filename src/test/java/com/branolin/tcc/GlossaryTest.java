@@ -157,6 +157,7 @@ public class GlossaryTest {
 		details.btn_removebookmark.performClick();
 		StandIn.waitFor(() -> details.list_id.size() == 1);
 		assertEquals("GDP", details.tv_short_description.getText().toString());
+		assertTrue(shadowOf(details.wbv).getLastLoadDataWithBaseURL().data.contains("Gross Domestic Product"));
 		assertFalse(page.bookmarks.contains("101 12"));
 
 		details.btn_removebookmark.performClick();

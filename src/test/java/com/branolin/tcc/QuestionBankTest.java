@@ -215,6 +215,8 @@ public class QuestionBankTest {
 	@Test
 	public void categoryPickedToSeeAndDeleteItsBookmarks() {
 		Question_Bank_View_Boookmark_Main_Categorized cat = pickedCategory(1);
+		cat.ib_menu.performClick();
+		assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.logout_layout).getVisibility());
 		deleteTheOnlyBookmark(cat.tv_category, cat.table_body, cat.btn_delete_bookmark, "Banking",
 				"What is the repo rate?", "101 2001", "101 1003");
 	}

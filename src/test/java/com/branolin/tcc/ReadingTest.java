@@ -190,6 +190,8 @@ public class ReadingTest {
 		assertEquals("50% Completed", text(status, R.id.txt_sub1));
 		assertEquals(100, ((ProgressBar) status.findViewById(R.id.progBar2)).getProgress());
 		assertEquals("0% Completed", text(status, R.id.txt_sub3));
+		ListView names = status.findViewById(R.id.lv_performance);
+		assertEquals("Sociology", ((TextView) names.getAdapter().getView(0, null, names).findViewById(R.id.tv_subject_name)).getText());
 	}
 
 	@Test

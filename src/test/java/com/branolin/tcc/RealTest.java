@@ -93,12 +93,9 @@ public class RealTest {
 
 	@Test
 	public void instructions() {
-		Real_Start_Test start = download(examList(), null);
-		start.findViewById(R.id.btn_instruction).performClick();
-		Real_Clt_Test_Instruction instruction = StandIn.follow(start);
-		LinearLayout main = (LinearLayout) instruction.findViewById(R.id.ll_main);
-		StandIn.waitFor(() -> main.getChildCount() > 0);
-		assertTrue(CatLabTest.texts(main).contains("Each section has 25 minutes."));
+		Real_Exam_Name list = examList();
+		assertTrue(CatLabTest.texts(CatLabTest.instructions(download(list, null))).contains("Each section has 25 minutes."));
+		assertEquals(40, CatLabTest.pictureWidth(CatLabTest.secondPaperInstructions(list)));
 	}
 
 	@Test
@@ -194,10 +191,7 @@ public class RealTest {
 		StandIn.waitFor(() -> ll.getChildCount() > 0);
 		assertEquals("Hide Chart", ((Button) start.findViewById(R.id.btn_chart)).getText().toString());
 		assertArrayEquals(new int[] { 2, 1, 1 }, start.Performance);
-		start.findViewById(R.id.btn_chart).performClick();
-		assertEquals("View chart", ((Button) start.findViewById(R.id.btn_chart)).getText().toString());
-		start.findViewById(R.id.btn_chart).performClick();
-		StandIn.waitFor(() -> ((Button) start.findViewById(R.id.btn_chart)).getText().toString().equals("Hide Chart"));
+		CatLabTest.chartAgain(start);
 		assertArrayEquals(new int[] { 2, 1, 1 }, start.Performance);
 	}
 

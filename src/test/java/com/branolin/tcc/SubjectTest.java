@@ -1,5 +1,6 @@
 package com.branolin.tcc;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,12 +98,9 @@ public class SubjectTest {
 
 	@Test
 	public void instructions() {
-		Subject_Start_Test start = download(tests(subjects()));
-		start.findViewById(R.id.btn_instruction).performClick();
-		Subject_Clt_Test_Instruction instruction = StandIn.follow(start);
-		LinearLayout main = (LinearLayout) instruction.findViewById(R.id.ll_main);
-		StandIn.waitFor(() -> main.getChildCount() > 0);
-		assertTrue(CatLabTest.texts(main).contains("Arithmetic has 15 minutes and Algebra 10."));
+		Subject_Test_Exam_Name list = tests(subjects());
+		assertTrue(CatLabTest.texts(CatLabTest.instructions(download(list))).contains("Arithmetic has 15 minutes and Algebra 10."));
+		assertEquals(8, CatLabTest.pictureWidth(CatLabTest.secondPaperInstructions(list)));
 	}
 
 	@Test
@@ -179,6 +177,9 @@ public class SubjectTest {
 		LinearLayout ll = (LinearLayout) start.findViewById(R.id.ll_chart);
 		StandIn.waitFor(() -> ll.getChildCount() > 0);
 		assertEquals("Hide Chart", ((Button) start.findViewById(R.id.btn_chart)).getText().toString());
+		int[] first = start.Performance.clone();
+		CatLabTest.chartAgain(start);
+		assertArrayEquals(first, start.Performance);
 	}
 
 	@Test
