@@ -24,7 +24,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import backend.BackendServer;
@@ -159,10 +158,7 @@ public class ArchiveTest {
 		submitted(false);
 		Archive_Start_Test start = startScreen();
 		StandIn.waitFor(() -> CatLabTest.text(start, R.id.tv_start).equals("You have already taken this test"));
-		start.findViewById(R.id.btn_chart).performClick();
-		LinearLayout ll = (LinearLayout) start.findViewById(R.id.ll_chart);
-		StandIn.waitFor(() -> ll.getChildCount() > 0);
-		assertEquals("Hide Chart", ((Button) start.findViewById(R.id.btn_chart)).getText().toString());
+		CatLabTest.viewChart(start);
 		CatLabTest.chartAgain(start);
 	}
 

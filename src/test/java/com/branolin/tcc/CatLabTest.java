@@ -116,14 +116,12 @@ public class CatLabTest {
 	@Test
 	public void scoreChartSumsTheAnswers() {
 		Start_Test start = takenPaper();
-		Button chart = (Button) start.findViewById(R.id.btn_chart);
-		chart.performClick();
+		viewChart(start);
 		LinearLayout ll = (LinearLayout) start.findViewById(R.id.ll_chart);
-		StandIn.waitFor(() -> ll.getChildCount() > 0);
 		GraphicalView pie = (GraphicalView) ll.getChildAt(0);
 		assertNotNull(pie);
-		assertEquals("Hide Chart", chart.getText().toString());
 		chartAgain(start);
+		Button chart = (Button) start.findViewById(R.id.btn_chart);
 		chart.performClick();
 		assertEquals("View chart", chart.getText().toString());
 		assertEquals(View.GONE, ll.getVisibility());
@@ -342,13 +340,18 @@ public class CatLabTest {
 		return ((BitmapDrawable) ((ImageView) instructions.getChildAt(0)).getDrawable()).getBitmap().getWidth();
 	}
 
-	/** Hides the start screen's chart and views it again: one pie shows, not one a view. */
-	static void chartAgain(Activity start) {
+	/** Views the start screen's chart: one pie shows, and the button offers to hide it. */
+	static void viewChart(Activity start) {
 		Button chart = (Button) start.findViewById(R.id.btn_chart);
-		chart.performClick();
 		chart.performClick();
 		StandIn.waitFor(() -> chart.getText().toString().equals("Hide Chart"));
 		assertEquals(1, ((ViewGroup) start.findViewById(R.id.ll_chart)).getChildCount());
+	}
+
+	/** Hides the start screen's chart and views it again: still one pie, not one a view. */
+	static void chartAgain(Activity start) {
+		start.findViewById(R.id.btn_chart).performClick();
+		viewChart(start);
 	}
 
 	/** Ends the test screen's current section, confirming it. */
