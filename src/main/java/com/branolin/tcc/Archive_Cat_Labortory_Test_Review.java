@@ -253,7 +253,7 @@ public class Archive_Cat_Labortory_Test_Review extends Activity {
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onClick(View arg0) {
-				if (counter != 0) {
+				if (counter != 0 && no_of_question_int > 0) {
 					// load() only adds views, so every container is emptied first. Without this,
 					// the previous question's text and images would stay above the new ones.
 					ll_question.removeAllViews();
@@ -629,6 +629,8 @@ public class Archive_Cat_Labortory_Test_Review extends Activity {
 				ll_answer5.addView(createNewOption5Textview());
 				option5tv.setText(list_Option5.get(counter));
 			}
+		} else {
+			ll_answer5_main.setVisibility(View.GONE);
 		}
 		if (list_EnableOption6.get(counter).equals("true")) {
 			ll_answer6_main.setVisibility(View.VISIBLE);
@@ -642,6 +644,8 @@ public class Archive_Cat_Labortory_Test_Review extends Activity {
 				ll_answer6.addView(createNewOption6Textview());
 				option6tv.setText(list_Option6.get(counter));
 			}
+		} else {
+			ll_answer6_main.setVisibility(View.GONE);
 		}
 
 		/* Answer Explanation And Images */
