@@ -17,8 +17,10 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
@@ -98,7 +100,7 @@ public class Archive_Pa_Pie_Chart extends Activity
 		{
 			absolute_attempt=(attempts_count/questions_count)*100;
 
-			DecimalFormat df2 = new DecimalFormat("###.##");
+			DecimalFormat df2 = new DecimalFormat("###.##", new DecimalFormatSymbols(Locale.US));
 
 			absolute_attempt=Double.valueOf(df2.format(absolute_attempt));
 
@@ -116,7 +118,7 @@ public class Archive_Pa_Pie_Chart extends Activity
 		{
 			absolute_correct=(corrects_count/attempts_count)*100;
 
-			DecimalFormat df2 = new DecimalFormat("###.##");
+			DecimalFormat df2 = new DecimalFormat("###.##", new DecimalFormatSymbols(Locale.US));
 
 			absolute_correct=Double.valueOf(df2.format(absolute_correct));
 
