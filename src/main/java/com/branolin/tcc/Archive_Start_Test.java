@@ -792,7 +792,12 @@ public class Archive_Start_Test extends Activity implements OnClickListener {
 				list_AnswerExpImg2_byte.add(falseImage);
 			}
 		}
-		insert_to_local();
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				insert_to_local();
+			}
+		});
 	}
 	
 	public void convert_images_to_byte_for_review_only()
@@ -896,7 +901,12 @@ public class Archive_Start_Test extends Activity implements OnClickListener {
 				list_AnswerExpImg2_byte.add(falseImage);
 			}
 		}
-		insert_to_local_for_review_only();
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				insert_to_local_for_review_only();
+			}
+		});
 	}
 	
 	
@@ -1076,6 +1086,9 @@ public class Archive_Start_Test extends Activity implements OnClickListener {
 
 				if (mAlertDialog.isShowing())
 					mAlertDialog.dismiss();
+				
+				if (number_of_test_partition == 0)
+					return;
 				
 				ll_main.setVisibility(View.VISIBLE);
 				btn_start.setVisibility(View.VISIBLE);
@@ -1371,7 +1384,12 @@ public class Archive_Start_Test extends Activity implements OnClickListener {
 					
 					if(list_QuestionID.size()>0)
 					{
-						convert_images_to_byte();
+						new Thread(new Runnable() {
+							@Override
+							public void run() {
+								convert_images_to_byte();
+							}
+						}).start();
 					}
 					else
 					{
@@ -1424,8 +1442,10 @@ public class Archive_Start_Test extends Activity implements OnClickListener {
 					Qimg1 = "http://exam-portal.example/catarchivenew/UploadImage/"+ Qimg1;
 					String HasQuestionImage2 = parser.getValue(e, TAG_HAS_QUESTION_IMAGE2).toString();
 					String Qimg2 = parser.getValue(e, TAG_QIMG2).toString();
+					Qimg2 = "http://exam-portal.example/catarchivenew/UploadImage/"+ Qimg2;
 					String HasQuestionImage3 = parser.getValue(e, TAG_HAS_QUESTION_IMAGE3).toString();
 					String Qimg3 = parser.getValue(e, TAG_QIMG3).toString();
+					Qimg3 = "http://exam-portal.example/catarchivenew/UploadImage/"+ Qimg3;
 					
 					String HasQTIMG = parser.getValue(e, TAG_HASQTIMG).toString();
 					String QTIMG = parser.getValue(e, TAG_QTIMG).toString();
@@ -1659,7 +1679,12 @@ public class Archive_Start_Test extends Activity implements OnClickListener {
 				
 				if(list_QuestionID.size()>0)
 				{
-					convert_images_to_byte_for_review_only();
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							convert_images_to_byte_for_review_only();
+						}
+					}).start();
 				}
 				else
 				{
@@ -1711,8 +1736,10 @@ public class Archive_Start_Test extends Activity implements OnClickListener {
 					Qimg1 = "http://exam-portal.example/catarchivenew/UploadImage/"+ Qimg1;
 					String HasQuestionImage2 = parser.getValue(e, TAG_HAS_QUESTION_IMAGE2).toString();
 					String Qimg2 = parser.getValue(e, TAG_QIMG2).toString();
+					Qimg2 = "http://exam-portal.example/catarchivenew/UploadImage/"+ Qimg2;
 					String HasQuestionImage3 = parser.getValue(e, TAG_HAS_QUESTION_IMAGE3).toString();
 					String Qimg3 = parser.getValue(e, TAG_QIMG3).toString();
+					Qimg3 = "http://exam-portal.example/catarchivenew/UploadImage/"+ Qimg3;
 
 					String HasQTIMG = parser.getValue(e, TAG_HASQTIMG).toString();
 					String QTIMG = parser.getValue(e, TAG_QTIMG).toString();
