@@ -225,6 +225,12 @@ public class Cat_Labortory_Test extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(timer);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && mili >= 0) {
 			handler.removeCallbacks(timer);
@@ -316,6 +322,9 @@ public class Cat_Labortory_Test extends Activity {
 	/** Ends the current section: the next one starts, or after the last the answers are submitted. */
 	private void end_section() {
 		handler.removeCallbacks(timer);
+		if (dialog1 != null && dialog1.isShowing()) {
+			dialog1.dismiss();
+		}
 		if (division + 1 < list_parent.size()) {
 			mili = 0;
 			save_time();
