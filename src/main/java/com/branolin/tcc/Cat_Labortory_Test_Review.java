@@ -272,7 +272,7 @@ public class Cat_Labortory_Test_Review extends Activity {
 			public void onClick(View v) {
 				
 				// Position 0 is the first question in list order, so stepping back stops there.
-				if(counter != 0){
+				if(counter != 0 && no_of_question_int > 0){
 				ll_question.removeAllViews();
 				ll_question2.removeAllViews();
 				ll_question3.removeAllViews();
@@ -669,8 +669,8 @@ public class Cat_Labortory_Test_Review extends Activity {
 			ll_answer4.addView(createNewOption4Textview());
 			option4tv.setText(list_Option4.get(counter));
 		}
-		// Options 5 and 6 only appear when their enable flag is "true". This branch only ever
-		// makes the outer row visible, and it never hides it.
+		// Options 5 and 6 only appear when their enable flag is "true". Otherwise the outer row
+		// is hidden again.
 		if (list_EnableOption5.get(counter).equals("true")) {
 			ll_answer5_main.setVisibility(View.VISIBLE);
 			if (list_HasOption5Img.get(counter).equals("true")) {
@@ -685,6 +685,9 @@ public class Cat_Labortory_Test_Review extends Activity {
 				option5tv.setText(list_Option5.get(counter));
 			}
 		}
+		else{
+			ll_answer5_main.setVisibility(View.GONE);
+		}
 		if (list_EnableOption6.get(counter).equals("true")) {
 			ll_answer6_main.setVisibility(View.VISIBLE);
 			if (list_HasOption6Img.get(counter).equals("true")) {
@@ -698,6 +701,9 @@ public class Cat_Labortory_Test_Review extends Activity {
 				ll_answer6.addView(createNewOption6Textview());
 				option6tv.setText(list_Option6.get(counter));
 			}
+		}
+		else{
+			ll_answer6_main.setVisibility(View.GONE);
 		}
 		
 		// Like the question text, an explanation of 0 or 1 characters adds no view. Images 1 and 2
