@@ -54,6 +54,7 @@ public class Category_Menu_Detail extends Activity
 		ArrayList<String> table_heading_array,col_names_array_list,table_body_array;
 		String category_name="",category_id="",source="",date_on_modify = "",category_name_server ="",tableName = "",No_of_col = "";
 		int no_of_col_int = 0,count;
+		Thread blink_timer;
 		Button planetk,economydata,whoswho,logout,noticeboard,topstories,questionbank,glossary,famousprofile,announcement,
 		schedule,newbatches,newsletters,contact,cat_lab_test;
 		LinearLayout logout_layout,logout_layout_line;
@@ -477,6 +478,15 @@ public class Category_Menu_Detail extends Activity
 				}
 				return super.onKeyDown(keyCode,keyEvent);
 			}
+			@Override
+			protected void onDestroy()
+			{
+				if(blink_timer!=null)
+				{
+					blink_timer.interrupt();
+				}
+				super.onDestroy();
+			}
 			private void Creatingarrow()
 			{
 				// The Handler binds to the thread that calls this method, which is the UI thread
@@ -524,6 +534,7 @@ public class Category_Menu_Detail extends Activity
 						}
 					}
 				};
+				blink_timer=timer;
 				timer.start();
 				
 			}
@@ -566,6 +577,7 @@ public class Category_Menu_Detail extends Activity
 						}
 					}
 				};
+				blink_timer=timer2;
 				timer2.start();
 				
 			}
@@ -608,6 +620,7 @@ public class Category_Menu_Detail extends Activity
 						}
 					}
 				};
+				blink_timer=timer3;
 				timer3.start();
 				
 			}
