@@ -275,8 +275,8 @@ public class Cat_Labortory_Test extends Activity {
 	}
 
 	/**
-	 * Reads the working tables the start screen downloaded. DBAdapter returns them id DESC and
-	 * keeps appending to its lists, so one adapter is used per read and the rows are walked back.
+	 * Reads the working tables the start screen downloaded. DBAdapter returns them id DESC, so the
+	 * rows are walked back.
 	 */
 	private void get_data() {
 		try {

@@ -106,9 +106,7 @@ public class DBAdapter {
 
 	
 	/**
-	 * These lists are never cleared. Each getRecords, getRecords_gk_test or getRecords2 call
-	 * appends to the same list and returns it, so rows from earlier calls on this adapter stay in
-	 * front.
+	 * getRecords, getRecords_gk_test and getRecords2 start a new list on each call.
 	 */
 	ArrayList<HashMap<String, String>> testList = new ArrayList<HashMap<String, String>>();//all text values will be stored in it
 	ArrayList<HashMap<String, byte[]>> testList2 = new ArrayList<HashMap<String, byte[]>>();//all byte values will be stored in it
@@ -369,6 +367,7 @@ public class DBAdapter {
 	{
 		
 		// Highest id comes first.
+		testList = new ArrayList<HashMap<String, String>>();
 		Cursor c = db.query(test_name, col_text, null, null, null, null,order_by+" DESC");//order by variable to sort record according to particular column. DESC in descending order
 		int id = c.getColumnIndex(KEY_ROWID);
 		int QuestionID_pos = c.getColumnIndex(KEY_QUESTION_ID);
@@ -488,6 +487,7 @@ public class DBAdapter {
 		public ArrayList<HashMap<String, String>> getRecords_gk_test(String gk_test_name)
 		{
 			// Sorted by RowId, highest first.
+			gk_test_List = new ArrayList<HashMap<String, String>>();
 			Cursor c = db.query(gk_test_name, gk_col_text, null, null, null, null,gkorder_by+" DESC");//order by variable to sort record according to particular column. DESC in descending order
 			int id = c.getColumnIndex(KEY_GK_ROWID);
 			int id_pos_gk = c.getColumnIndex(KEY_ID_QUS);
@@ -542,6 +542,7 @@ public class DBAdapter {
 	{
 		
 		// Sorted on the same id column as getRecords.
+		testList2 = new ArrayList<HashMap<String, byte[]>>();
 		Cursor c = db.query(test_name, col_byte, null, null, null, null,order_by+" DESC");//order by variable to sort record according to particular column. DESC in descending order
 		
 		int Qimg1_pos = c.getColumnIndex(KEY_QIMG1);
