@@ -431,11 +431,13 @@ public class Famous_Profile_Archive_Timeperiod extends Activity {
 				+ batch_id+"&yearId="+selected_year+"&monthId="+selected_month_id;
 
 		// Parsing data
-		ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+		final ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
 
 		// The URL above is built from the batch, year and month extras without encoding. Any
 		// exception while fetching or parsing ends the loop, keeps the posts already added, and
 		// shows a toast.
+		new Thread(new Runnable() {
+			public void run() {
 		try {
 
 			XMLParser parser = new XMLParser();
@@ -467,7 +469,7 @@ public class Famous_Profile_Archive_Timeperiod extends Activity {
 			}
 
 		} catch (final Exception e1) {
-			// onCreate already runs on the UI thread, so this toast is shown at once.
+			// The loading runs off the UI thread, so this toast is posted to it.
 			runOnUiThread(new Runnable() {
 				public void run() {
 					Toast.makeText(getApplicationContext(), "Network Error",
@@ -476,12 +478,17 @@ public class Famous_Profile_Archive_Timeperiod extends Activity {
 			});
 		}
 		// The adapter is set even after a failure, so the list can be empty or partial.
-		list = (ListView) findViewById(R.id.list);
-
+		runOnUiThread(new Runnable() {
+			public void run() {
 		// Getting adapter by passing xml data ArrayList
 
-		adapter = new LazyAdapter(this, songsList);
+		adapter = new LazyAdapter(Famous_Profile_Archive_Timeperiod.this, songsList);
 		list.setAdapter(adapter);
+			}
+		});
+			}
+		}).start();
+		list = (ListView) findViewById(R.id.list);
 
 		
 		list.setOnItemClickListener(new OnItemClickListener() {

@@ -292,6 +292,7 @@ public class FamousProfileTest {
 	}
 
 	private static List<String> titles(ListView list) {
+		StandIn.waitFor(() -> list.getAdapter() != null);
 		return texts(list, R.id.tv_title);
 	}
 
