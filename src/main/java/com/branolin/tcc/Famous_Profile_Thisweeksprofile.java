@@ -275,6 +275,7 @@ public class Famous_Profile_Thisweeksprofile extends Activity {
 						Editor e = sp.edit();
 						e.putString("MEM1", "");
 						e.putString("MEM2", "");
+						e.putString("MEM3", "");
 						e.putString("MEM_FIRST_NAME", "");
 						e.commit();
 						Intent in=new Intent(getApplicationContext(),Tcc_Menu.class);
@@ -402,6 +403,9 @@ public class Famous_Profile_Thisweeksprofile extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				if(list_id.isEmpty()){
+					return;
+				}
 				id_for_url=list_id.get(counter);	
 				Log.v("hhh", id_for_url);
 				if(bookmark_notifier==0){
@@ -662,6 +666,7 @@ public class Famous_Profile_Thisweeksprofile extends Activity {
 		protected void onPreExecute() {
 			super.onPreExecute(); 
 			try{
+				responce="";
 				mAlertDialog = new ProgressDialog(Famous_Profile_Thisweeksprofile.this);
 				mAlertDialog.setCancelable(true);
 				mAlertDialog.setMessage("Creating Bookmark...");
@@ -730,6 +735,7 @@ public class Famous_Profile_Thisweeksprofile extends Activity {
 		protected void onPreExecute() {
 			super.onPreExecute(); 
 			try{
+				responce="";
 				mAlertDialog = new ProgressDialog(Famous_Profile_Thisweeksprofile.this);
 				mAlertDialog.setCancelable(true);
 				mAlertDialog.setMessage("Removing Bookmark...");
