@@ -466,10 +466,6 @@ public class First_Page extends Activity
 	{
 		if (keyCode == KeyEvent.KEYCODE_BACK) 
 		{
-			Intent intent = new Intent("CLOSE_ALL");
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.setFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
-			sendBroadcast(intent);
 			dialog = new Dialog(context);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.dialog_exit);
@@ -480,6 +476,10 @@ public class First_Page extends Activity
 				@Override
 				public void onClick(View v) 
 				{
+					Intent intent = new Intent("CLOSE_ALL");
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					intent.setFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+					sendBroadcast(intent);
 					finish();
 					System.exit(0);
 				}
@@ -494,6 +494,7 @@ public class First_Page extends Activity
 			});
 			dialog.show();
 			dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+			return true;
 		}
 		
 		
@@ -512,6 +513,7 @@ public class First_Page extends Activity
 		public login_readingtest() 
 		{
 			url="http://portal.example/readingtest/AndroidReadingTest.aspx?type=Login&username="+Uri.encode(user_name)+"&password="+Uri.encode(password);
+			respon=null;
 		}
 		@Override
 		protected void onPreExecute() 
@@ -541,7 +543,7 @@ public class First_Page extends Activity
 		         {
 		            mAlertDialog.dismiss();
 		         }
-				if(respon.equals(res_reading))
+				if(respon==null || respon.equals(res_reading))
 				{
 					for(int uu=0;uu<3;uu++)
 					{
@@ -600,6 +602,7 @@ public class First_Page extends Activity
 		public logingk() 
 		{
 			url="http://portal.example/gktests/AndroidPage.aspx?type=Login&username="+Uri.encode(user_name)+"&password="+Uri.encode(password);
+			respon=null;
 		}
 		@Override
 		protected void onPreExecute() 
@@ -629,7 +632,7 @@ public class First_Page extends Activity
 		         {
 		            mAlertDialog.dismiss();
 		         }
-				if(respon.equals(res))
+				if(respon==null || respon.equals(res))
 				{
 					for(int uu=0;uu<3;uu++)
 					{
