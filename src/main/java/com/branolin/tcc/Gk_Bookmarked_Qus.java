@@ -119,6 +119,10 @@ public class Gk_Bookmarked_Qus extends Activity
 				public void onClick(View v) {
 					
 				
+					if(counter >= list_qusid.size())
+					{
+						return;
+					}
 					bookmark_id_selected =  list_qusid.get(counter);
 					bookmark_dataid_selected =  list_dataId.get(counter);
 					Log.v("Remove_bookmark_id_selected", bookmark_id_selected);
