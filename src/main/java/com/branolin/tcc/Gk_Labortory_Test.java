@@ -333,8 +333,11 @@ public class Gk_Labortory_Test extends Activity {
 					startActivity(myintent);
 					finish();
 				} else {
-					// not taken: Submit may be pressed again
+					// not taken: Submit may be pressed again, and the countdown carries on
 					submitted = false;
+					if (seconds_left > 0) {
+						handler.postDelayed(updateTimer, 1000);
+					}
 					Toast.makeText(getApplicationContext(), "Submission Error, Try again", Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
