@@ -456,6 +456,10 @@ public class Glossary_Details extends Activity {
 			@Override
 			public void onClick(View v) {
 
+				if(counter>=list_id.size())
+				{
+					return;
+				}
 				bookmark_id_selected=list_id.get(counter);
 				Log.v("bookmark_id_selected", bookmark_id_selected);
 				
