@@ -401,6 +401,9 @@ public class Glossary_View_Bookmark_Details extends Activity{
 				public void onClick(View v) {
 					
 					
+						if (counter >= list_id.size()) {
+							return;
+						}
 						bookmark_id_selected = list_id.get(counter);
 						Log.v("Remove_bookmark_id_selected", bookmark_id_selected);
 						
