@@ -414,9 +414,8 @@ public class Newsletter_First extends Activity {
 						VibrateService.class);
 				startService(intentVibrate);
 				
-				// The lists are cleared before the task starts because doInBackground appends to
-				// them. Without this, a second tap would show the old categories again and shift
-				// the ID mapping.
+				// The lists are cleared before the task starts, and onPostExecute replaces their
+				// contents with the fetched categories on the UI thread.
 				menuItems.clear();
 				menuItems2.clear();
 				// The counter is set before the fetch because the picker's listener reads it later
@@ -502,9 +501,9 @@ public class Newsletter_First extends Activity {
 	}
 	
 	/**
-	 * Fetches the category list and then shows the picker dialog. It fills the activity's
-	 * menuItems (names) and menuItems2 (IDs). The caller must clear both lists and set
-	 * click_counter before execute().
+	 * Fetches the category list and then shows the picker dialog. doInBackground fills the task's
+	 * own names and ids; onPostExecute copies them into menuItems (names) and menuItems2 (IDs).
+	 * The caller sets click_counter before execute().
 	 */
 	public class get_Newsletter_Category extends AsyncTask<Void, Void, Void>{
 
@@ -518,6 +517,10 @@ public class Newsletter_First extends Activity {
 		
 		// HashMap for parsing XML
 		HashMap<String, String> map = new HashMap<String, String>();
+		
+		// Filled by doInBackground and copied into menuItems/menuItems2 on the UI thread.
+		ArrayList<String> names = new ArrayList<String>();
+		ArrayList<String> ids = new ArrayList<String>();
 		
 		public AlertDialog mAlertDialog;
 		
@@ -554,6 +557,11 @@ public class Newsletter_First extends Activity {
 					mAlertDialog.dismiss();
 				}
 				
+				menuItems.clear();
+				menuItems.addAll(names);
+				menuItems2.clear();
+				menuItems2.addAll(ids);
+				
 				dialog2 = new Dialog(context);
 				dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog2.setContentView(R.layout.dialog_selecting_newsletter_category);
@@ -561,7 +569,7 @@ public class Newsletter_First extends Activity {
 				sp_category = (Spinner) dialog2.findViewById(R.id.sp_category);
 
 				// The adapter shares menuItems itself, so the picker shows exactly what
-				// doInBackground appended, with "Select" at position 0.
+				// onPostExecute copied in, with "Select" at position 0.
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(Newsletter_First.this, android.R.layout.simple_spinner_item, menuItems);
 				
 				adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -648,7 +656,7 @@ public class Newsletter_First extends Activity {
 				// "Select" must be added before any category. Adding it first makes the names list
 				// exactly one entry longer than the IDs list, which the picker's arg2-1 offset
 				// relies on.
-				menuItems.add("Select");
+				names.add("Select");
 				
 				// looping through all elements of XML
 				for (int i = 0; i < nl.getLength(); i++) {
@@ -666,8 +674,8 @@ public class Newsletter_First extends Activity {
 					// Adding each child node to HashMap as parse values
 					map.put("categoryName", cat_name);
 					
-					menuItems.add(cat_name);
-					menuItems2.add(cat_id);
+					names.add(cat_name);
+					ids.add(cat_id);
 				}
 			}
 			catch(Exception e)
