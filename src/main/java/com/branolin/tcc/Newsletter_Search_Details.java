@@ -236,6 +236,8 @@ public class Newsletter_Search_Details extends Activity {
 						e.putString("MEM1", "");
 						e.putString("MEM2", "");
 						e.putString("MEM_FIRST_NAME", "");
+						e.putString("MEM3", "");
+						e.putString("MEM_BATCH_ID", "");
 						e.commit();
 
 						Intent in = new Intent(getApplicationContext(),Tcc_Menu.class);
