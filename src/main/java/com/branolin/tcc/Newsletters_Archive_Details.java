@@ -386,6 +386,8 @@ public class Newsletters_Archive_Details extends Activity
 			@Override
 			public void onClick(View v) 
 			{
+				if(list_id.isEmpty())
+					return;
 				id_for_url=list_id.get(counter);
 
 				if(bookmark_notifier==0)
@@ -666,6 +668,10 @@ public class Newsletters_Archive_Details extends Activity
 			super.onPostExecute(result);
 			try
 			{	
+				if (mAlertDialog.isShowing()) 
+				{
+					mAlertDialog.dismiss();
+				}
 				layout_button.setVisibility(View.VISIBLE);
 				tv_date.setVisibility(View.VISIBLE);
 				tv_date.setText(selected_year+", "+selected_month_name);
@@ -682,10 +688,6 @@ public class Newsletters_Archive_Details extends Activity
 					{
 						bookmark_notifier=0;
 					}
-				if (mAlertDialog.isShowing()) 
-				{
-					mAlertDialog.dismiss();
-				}
 				
 			}
 			catch(Exception e) 
@@ -763,6 +765,7 @@ public class Newsletters_Archive_Details extends Activity
 				mAlertDialog = new ProgressDialog(Newsletters_Archive_Details.this);
 				mAlertDialog.setCancelable(true);
 				mAlertDialog.setMessage("Creating Bookmark...");
+				responce="";
 				mAlertDialog.show();
 				mAlertDialog.setCanceledOnTouchOutside(false);
 				
@@ -850,6 +853,7 @@ public class Newsletters_Archive_Details extends Activity
 				mAlertDialog = new ProgressDialog(Newsletters_Archive_Details.this);
 				mAlertDialog.setCancelable(true);
 				mAlertDialog.setMessage("Removing Bookmark...");
+				responce="";
 				mAlertDialog.show();
 				mAlertDialog.setCanceledOnTouchOutside(false);
 				
