@@ -35,6 +35,7 @@ public class Pa_Score_Table extends Activity{
 	   ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 	   TableLayout table_heading;
 	   String paper_code = "",userid="";
+	   get_data task;
 	   @Override
 	   protected void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
@@ -50,12 +51,26 @@ public class Pa_Score_Table extends Activity{
 			
 			initialize();
 			
-			new get_data().execute();
+			task = new get_data();
+			task.execute();
 	   }
 	   
 	   private void initialize() {
 
 		   table_heading = (TableLayout) findViewById(R.id.table_heading);
+	   }
+
+	   @Override
+	   protected void onDestroy() {
+		   if(task != null)
+		   {
+			   task.cancel(true);
+			   if(task.mAlertDialog != null && task.mAlertDialog.isShowing())
+			   {
+				   task.mAlertDialog.dismiss();
+			   }
+		   }
+		   super.onDestroy();
 	   }
 
 	public class get_data extends AsyncTask<Void, Void, Void>
