@@ -763,6 +763,14 @@ public class Question_Bank_Detail extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if(blinkTimer!=null){
+			blinkTimer.interrupt();
+		}
+		super.onDestroy();
+	}
+
 	private void Creatingarrow(){
 
 		// The Handler is created on the calling thread. Creatingarrow is called from onPostExecute
@@ -803,6 +811,7 @@ public class Question_Bank_Detail extends Activity {
 				}	
 			}
 		};
+		blinkTimer=timer;
 		timer.start();
 	}  
 
@@ -811,6 +820,7 @@ public class Question_Bank_Detail extends Activity {
 
 
 	int countqq;
+	Thread blinkTimer;
 	public class bookmark extends AsyncTask<Void, Void, Void> 
 	{
 		private static final String TAG_POSTS = "POSTS";
