@@ -248,6 +248,13 @@ public class Reading_Test_Details extends Activity
 	}
 	
 	
+	@Override
+	protected void onDestroy()
+	{
+		handler.removeCallbacks(updateTimer);
+		super.onDestroy();
+	}
+	
 	private Long startTime;
 	// As we are using Handler to update the timer hence we need Runnable
 	public Runnable updateTimer = new Runnable() 
@@ -282,6 +289,7 @@ public class Reading_Test_Details extends Activity
 	 public class get_reading_bookmark extends AsyncTask<Void, Void, Void> 
 	  	{
 		  String url="http://readingportal.example/readingtest/AndroidReadingTest.aspx?type=BookMarkPassage&ParaID="+subject_id+"&UserID="+userid+"";
+		  boolean failed=false;
 		  
 		  String bluff="";
 		  
@@ -306,7 +314,10 @@ public class Reading_Test_Details extends Activity
 				
 				try
 				{
-					Toast.makeText(getApplicationContext(), "Bookmark Successful", Toast.LENGTH_LONG).show();
+					if(!failed)
+					{
+						Toast.makeText(getApplicationContext(), "Bookmark Successful", Toast.LENGTH_LONG).show();
+					}
 				}
 				catch(Exception e) 
 				{
@@ -335,6 +346,10 @@ public class Reading_Test_Details extends Activity
 						String datacheck = parser.getValue(e, DataResponse).toString();
 						Log.v("datacheck", datacheck);
 						map.put(DataResponse,datacheck ); 
+						if(!datacheck.equals("1"))
+						{
+							failed=true;
+						}
 					}	
 				}
 				catch(Exception e) 
@@ -346,6 +361,7 @@ public class Reading_Test_Details extends Activity
 							Toast.makeText(getApplicationContext(), "Network Error", Toast.LENGTH_LONG).show();						
 						}
 					});	
+					failed=true;
 				}
 				
 				return null;
