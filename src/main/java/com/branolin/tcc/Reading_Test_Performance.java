@@ -62,6 +62,7 @@ public class Reading_Test_Performance extends Activity{
 	Button btn_bookmark;
 	int[] flags;
 	private Handler mHandler = new Handler();
+	private volatile boolean mDestroyed = false;
 	private int mProgressStatus = 100;
 	private int mProgressStatus_o = 10;
 	private ProgressBar progBar1,progBar2,progBar3,progBar4,progBar5,progBar6;
@@ -360,7 +361,7 @@ public class Reading_Test_Performance extends Activity{
         new Thread(new Runnable() {
              @Override
 			public void run(){
-             	while (mProgressStatus <= 100) {
+             	while (mProgressStatus <= 100 && !mDestroyed) {
                      mHandler.post(new Runnable() {
                           @Override
 						public void run() {
@@ -452,6 +453,11 @@ public class Reading_Test_Performance extends Activity{
 		progBar5 = (ProgressBar) findViewById(R.id.progBar5);
 		progBar6 = (ProgressBar) findViewById(R.id.progBar6);
 		lv_reading_performance = (ListView) findViewById(R.id.lv_performance);
+	}
+	@Override
+	protected void onDestroy() {
+		mDestroyed = true;
+		super.onDestroy();
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
