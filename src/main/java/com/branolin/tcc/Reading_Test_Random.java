@@ -219,6 +219,12 @@ public class Reading_Test_Random extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(updateTimer);
+		super.onDestroy();
+	}
+
 	public class get_reading_details extends AsyncTask<Void, Void, Void> {
 
 		private static final String TAG_POSTS = "POSTS";
