@@ -243,7 +243,7 @@ public class Real_Cat_Labortory_Test_Review extends Activity {
 			public void onClick(View v) {
 				// Position 0 is the first question, so Previous stops there with a vibration and a
 				// toast.
-				if (counter != 0) {
+				if (counter != 0 && !list_QuestionID.isEmpty()) {
 					// Clear the dynamic views first. load only adds views, so without this the old
 					// question's views would stay above the new ones.
 					ll_question.removeAllViews();
@@ -596,7 +596,7 @@ public class Real_Cat_Labortory_Test_Review extends Activity {
 		}
 
 		// Options 5 and 6 appear only when enabled. This method switches their container to
-		// visible and never hides it again.
+		// visible when enabled and hides it otherwise.
 		if (list_EnableOption5.get(counter).equals("true")) {
 			ll_answer5_main.setVisibility(View.VISIBLE);
 			if (list_HasOption5Img.get(counter).equals("true")) {
@@ -609,6 +609,8 @@ public class Real_Cat_Labortory_Test_Review extends Activity {
 				ll_answer5.addView(createNewOption5Textview());
 				option5tv.setText(list_Option5.get(counter));
 			}
+		} else {
+			ll_answer5_main.setVisibility(View.GONE);
 		}
 
 		if (list_EnableOption6.get(counter).equals("true")) {
@@ -623,6 +625,8 @@ public class Real_Cat_Labortory_Test_Review extends Activity {
 				ll_answer6.addView(createNewOption6Textview());
 				option6tv.setText(list_Option6.get(counter));
 			}
+		} else {
+			ll_answer6_main.setVisibility(View.GONE);
 		}
 
 		// Same one-character threshold as the question text.
