@@ -27,6 +27,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -444,6 +446,14 @@ public class Real_Exam_Name extends Activity {
 		btn_information = (Button) findViewById(R.id.btn_information);
 	}
 
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
 	/**
 	 * Background Async Task that loads the test list over HTTP
 	 * */
@@ -451,7 +461,7 @@ public class Real_Exam_Name extends Activity {
 		private static final String TAG_POSTS = "Posts";
 		public AlertDialog mAlertDialog;
 		String url = "http://www.exam-portal.example/androidtestplatform/AndroidRealCAT.aspx?" + "type=ViewTest"
-				+ "&UserName=" + user_name + "&Password=" + user_password;
+				+ "&UserName=" + encodeParam(user_name) + "&Password=" + encodeParam(user_password);
 
 		HashMap<String, String> map = new HashMap<String, String>();
 		String bluff = "";
