@@ -988,7 +988,11 @@ public class Real_Start_Test extends Activity implements OnClickListener {
 					db.close();
 
 					if (list_QuestionID.size() > 0) {
-						convert_images_to_byte();
+						new Thread(new Runnable() {
+							public void run() {
+								convert_images_to_byte();
+							}
+						}).start();
 
 					} else {
 						Toast.makeText(getApplicationContext(),
@@ -1052,9 +1056,13 @@ public class Real_Start_Test extends Activity implements OnClickListener {
 					String HasQuestionImage2 = jParser.getValue(e,
 							TAG_HAS_QUESTION_IMAGE2).toString();
 					String Qimg2 = jParser.getValue(e, TAG_QIMG2).toString();
+					 Qimg2 = "http://testportal.example/realcatnewer/UploadImage/"
+					 + Qimg2;
 					String HasQuestionImage3 = jParser.getValue(e,
 							TAG_HAS_QUESTION_IMAGE3).toString();
 					String Qimg3 = jParser.getValue(e, TAG_QIMG3).toString();
+					 Qimg3 = "http://testportal.example/realcatnewer/UploadImage/"
+					 + Qimg3;
 					String HasQTIMG = jParser.getValue(e, TAG_HASQTIMG)
 							.toString();
 					String QTIMG = jParser.getValue(e, TAG_QTIMG).toString();
@@ -1327,7 +1335,11 @@ public class Real_Start_Test extends Activity implements OnClickListener {
 					db.close();
 
 					if (list_QuestionID.size() > 0) {
-						convert_images_to_byte_for_review_only();
+						new Thread(new Runnable() {
+							public void run() {
+								convert_images_to_byte_for_review_only();
+							}
+						}).start();
 					} else {
 						Toast.makeText(getApplicationContext(),
 								"No Records Available", Toast.LENGTH_SHORT)
@@ -1391,9 +1403,15 @@ public class Real_Start_Test extends Activity implements OnClickListener {
 					String HasQuestionImage2 = jParser.getValue(e,
 							TAG_HAS_QUESTION_IMAGE2).toString();
 					String Qimg2 = jParser.getValue(e, TAG_QIMG2).toString();
+					 Qimg2 =
+					 "http://testportal.example/realcatnewer/UploadImage/"
+					 + Qimg2;
 					String HasQuestionImage3 = jParser.getValue(e,
 							TAG_HAS_QUESTION_IMAGE3).toString();
 					String Qimg3 = jParser.getValue(e, TAG_QIMG3).toString();
+					 Qimg3 =
+					 "http://testportal.example/realcatnewer/UploadImage/"
+					 + Qimg3;
 					String HasQTIMG = jParser.getValue(e, TAG_HASQTIMG)
 							.toString();
 					String QTIMG = jParser.getValue(e, TAG_QTIMG).toString();
@@ -1681,7 +1699,11 @@ public class Real_Start_Test extends Activity implements OnClickListener {
 
 			}
 		}
-		insert_to_local();
+		runOnUiThread(new Runnable() {
+			public void run() {
+				insert_to_local();
+			}
+		});
 	}
 
 	// for_review_only
@@ -1778,7 +1800,11 @@ public class Real_Start_Test extends Activity implements OnClickListener {
 
 			}
 		}
-		insert_to_local_for_review_only();
+		runOnUiThread(new Runnable() {
+			public void run() {
+				insert_to_local_for_review_only();
+			}
+		});
 	}
 
 	public void insert_to_local() {
@@ -2018,6 +2044,9 @@ public class Real_Start_Test extends Activity implements OnClickListener {
 				Exam_Division = prefs.getInt(paper_code + userid
 						+ "division", 0);
 
+				if (number_of_test_partition == 0) {
+					return;
+				}
 				if (Exam_Division != number_of_test_partition) {
 					// recorded time only exists for a division that is still running
 					param = prefs.getLong(
