@@ -103,6 +103,7 @@ public class Splash extends Activity{
 		            }
 
 		        } catch (Exception e) {
+		        	mHandler.post(load_login_dialog);
 		        }
 
 		    }
@@ -276,6 +277,7 @@ public class Splash extends Activity{
 	        		{
 	                	for(int uu=0;uu<3;uu++)
 	                    Toast.makeText(getApplicationContext(), "Access is restricted to existing TCC students,\nStudents need to please contact office in case of any problem.", Toast.LENGTH_LONG).show();
+	                	dialog.show();
 	        		}	
 	                else
 	        		{
