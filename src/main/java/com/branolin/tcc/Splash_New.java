@@ -142,6 +142,7 @@ public class Splash_New extends Activity {
 	        @Override
 	        protected void onPreExecute() {
 	            super.onPreExecute();
+	            user_name = null;
 	            try  {
 	                mAlertDialog=new ProgressDialog(Splash_New.this);
 	                mAlertDialog.setCancelable(true);
