@@ -1093,7 +1093,13 @@ public void convert_images_to_byte_for_review_only()
 			}
 		}
 		// Calling method insert_to_local_for_review_only()
-		insert_to_local_for_review_only();
+		runOnUiThread(new Runnable()
+		{
+			public void run()
+			{
+				insert_to_local_for_review_only();
+			}
+		});
 	}
 
 
@@ -1465,7 +1471,20 @@ public class get_test_lists_for_review_only extends AsyncTask<Void, Void, Void>
 						// Checks if no records found
 						if (list_QuestionID.size()>0)
 						{
-							convert_images_to_byte_for_review_only();
+							new Thread(new Runnable()
+							{
+								public void run()
+								{
+									try
+									{
+										convert_images_to_byte_for_review_only();
+									}
+									catch(Exception e)
+									{
+										Log.v("Error in review download :", e.toString());
+									}
+								}
+							}).start();
 						}
 						else
 						{
@@ -1526,10 +1545,12 @@ public class get_test_lists_for_review_only extends AsyncTask<Void, Void, Void>
 							String HasQuestionImage2 = parser.getValue(e, TAG_HAS_QUESTION_IMAGE2).toString();
 							
 							String Qimg2 = parser.getValue(e, TAG_QIMG2).toString();
+							Qimg2 = "http://exam-portal.example/labtest2015newer/UploadImage/" + Qimg2;
 							
 							String HasQuestionImage3 = parser.getValue(e, TAG_HAS_QUESTION_IMAGE3).toString();
 							
 							String Qimg3 = parser.getValue(e, TAG_QIMG3).toString();
+							Qimg3 = "http://exam-portal.example/labtest2015newer/UploadImage/" + Qimg3;
 							
 							String HasQTIMG = parser.getValue(e, TAG_HASQTIMG).toString();
 							
@@ -1949,6 +1970,11 @@ public class get_test_lists_for_review_only extends AsyncTask<Void, Void, Void>
 						mAlertDialog.dismiss();
 					}
 					
+					if (number_of_test_partition == 0)
+					{
+						return;
+					}
+					
 					
 					ll_main.setVisibility(0);
 					btn_start.setVisibility(0);
@@ -1961,10 +1987,10 @@ public class get_test_lists_for_review_only extends AsyncTask<Void, Void, Void>
 	                 SharedPreferences.Editor e2 = prefs.edit();
 	                 
 	                 Exam_Division = prefs.getInt(paper_code+userid+"division", 0);
-	                 param = prefs.getLong("MEM_RECORDED_TIME_" + paper_code + userid + list_parent.get(Exam_Division), 0);
 	                
 	                 if(Exam_Division != number_of_test_partition)
 	                {
+	                	 param = prefs.getLong("MEM_RECORDED_TIME_" + paper_code + userid + list_parent.get(Exam_Division), 0);
 	                	// Subtract from each test's duration time
 						     
 						     mili = (Long.parseLong(list_exam_time.get(Exam_Division)) * 60000) - param ;
