@@ -269,9 +269,9 @@ public class Subject_Cat_Labortory_Test_Review extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				// At index 0 there is nothing before, so the user gets a vibration and a toast
-				// instead.
-				if(counter != 0)
+				// At index 0, or when no question before the index is loaded, there is nothing to
+				// show, so the user gets a vibration and a toast instead.
+				if(counter != 0 && counter <= no_of_question_int)
 				{	
 					ll_question.removeAllViews();
 					ll_question2.removeAllViews();
@@ -440,8 +440,10 @@ public class Subject_Cat_Labortory_Test_Review extends Activity
 		}
 		
 		// The first question is drawn before the total is shown and before the database is closed.
-		// load() reads only the lists, not the database.
-		load();
+		// load() reads only the lists, not the database. Nothing is drawn when counter is not a
+		// loaded index.
+		if(counter < no_of_question_int)
+			load();
 		tv_total_question.setText(Integer.toString(no_of_question_int));
 		db.close();		
 	}
@@ -665,8 +667,8 @@ public class Subject_Cat_Labortory_Test_Review extends Activity
 			ll_answer4.addView(createNewOption4Textview());
 			option4tv.setText(list_Option4.get(counter));
 		}
-		// Options 5 and 6 appear only when enabled. Their outer row is made visible here, and the
-		// inner view follows the same image-or-text rule as options 1 to 4.
+		// Options 5 and 6 appear only when enabled. Their outer row is made visible here, and hidden
+		// otherwise; the inner view follows the same image-or-text rule as options 1 to 4.
 		if(list_EnableOption5.get(counter).equals("true"))
 		{
 			ll_answer5_main.setVisibility(View.VISIBLE);
@@ -683,6 +685,10 @@ public class Subject_Cat_Labortory_Test_Review extends Activity
 				option5tv.setText(list_Option5.get(counter));
 			}
 		}
+		else
+		{
+			ll_answer5_main.setVisibility(View.GONE);
+		}
 		if(list_EnableOption6.get(counter).equals("true"))
 		{
 			ll_answer6_main.setVisibility(View.VISIBLE);
@@ -698,6 +704,10 @@ public class Subject_Cat_Labortory_Test_Review extends Activity
 				ll_answer6.addView(createNewOption6Textview());
 				option6tv.setText(list_Option6.get(counter));
 			}
+		}
+		else
+		{
+			ll_answer6_main.setVisibility(View.GONE);
 		}
 		
 		// The explanation text uses the same rule of more than one character as the question text.
