@@ -18,8 +18,10 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.achartengine.ChartFactory;
 import org.achartengine.model.CategorySeries;
@@ -89,7 +91,7 @@ public class Subject_Pa_Pie_Chart extends Activity {
 		} else {
 			absolute_attempt = (attempts / question) * 100;
 
-			DecimalFormat df2 = new DecimalFormat("###.##");
+			DecimalFormat df2 = new DecimalFormat("###.##", new DecimalFormatSymbols(Locale.US));
 			absolute_attempt = Double.valueOf(df2.format(absolute_attempt));
 
 			Log.v("attempts", String.valueOf(attempts));
@@ -103,7 +105,7 @@ public class Subject_Pa_Pie_Chart extends Activity {
 		} else {
 			absolute_correct = (corrects / attempts) * 100;
 
-			DecimalFormat df2 = new DecimalFormat("###.##");
+			DecimalFormat df2 = new DecimalFormat("###.##", new DecimalFormatSymbols(Locale.US));
 			absolute_correct = Double.valueOf(df2.format(absolute_correct));
 			Log.v("attempts NOT", String.valueOf(absolute_correct));
 
