@@ -996,7 +996,13 @@ public class Subject_Start_Test extends Activity implements OnClickListener {
 			}
 		}
 
-		insert_to_local();
+		runOnUiThread(new Runnable() {
+
+			public void run() {
+
+				insert_to_local();
+			}
+		});
 	}
 
 	public void convert_images_to_byte_for_review_only() {
@@ -1126,7 +1132,13 @@ public class Subject_Start_Test extends Activity implements OnClickListener {
 			}
 		}
 
-		insert_to_local_for_review_only();
+		runOnUiThread(new Runnable() {
+
+			public void run() {
+
+				insert_to_local_for_review_only();
+			}
+		});
 	}
 
 	public void insert_to_local() {
@@ -1396,7 +1408,13 @@ public class Subject_Start_Test extends Activity implements OnClickListener {
 
 					if (list_QuestionID.size() > 0) {
 
-						convert_images_to_byte();
+						new Thread(new Runnable() {
+
+							public void run() {
+
+								convert_images_to_byte();
+							}
+						}).start();
 					}
 
 					else {
@@ -1467,11 +1485,15 @@ public class Subject_Start_Test extends Activity implements OnClickListener {
 							TAG_HAS_QUESTION_IMAGE2).toString();
 
 					String Qimg2 = parser.getValue(e, TAG_QIMG2).toString();
+					Qimg2 = "http://exam-portal.example/Subjecttest/UploadImage/"
+							+ Qimg2;
 
 					String HasQuestionImage3 = parser.getValue(e,
 							TAG_HAS_QUESTION_IMAGE3).toString();
 
 					String Qimg3 = parser.getValue(e, TAG_QIMG3).toString();
+					Qimg3 = "http://exam-portal.example/Subjecttest/UploadImage/"
+							+ Qimg3;
 
 					String HasQTIMG = parser.getValue(e, TAG_HASQTIMG)
 							.toString();
@@ -1781,7 +1803,13 @@ public class Subject_Start_Test extends Activity implements OnClickListener {
 
 				if (list_QuestionID.size() > 0) {
 
-					convert_images_to_byte_for_review_only();
+					new Thread(new Runnable() {
+
+						public void run() {
+
+							convert_images_to_byte_for_review_only();
+						}
+					}).start();
 				}
 
 				else {
@@ -1850,11 +1878,15 @@ public class Subject_Start_Test extends Activity implements OnClickListener {
 							TAG_HAS_QUESTION_IMAGE2).toString();
 
 					String Qimg2 = parser.getValue(e, TAG_QIMG2).toString();
+					Qimg2 = "http://exam-portal.example/Subjecttest/UploadImage/"
+							+ Qimg2;
 
 					String HasQuestionImage3 = parser.getValue(e,
 							TAG_HAS_QUESTION_IMAGE3).toString();
 
 					String Qimg3 = parser.getValue(e, TAG_QIMG3).toString();
+					Qimg3 = "http://exam-portal.example/Subjecttest/UploadImage/"
+							+ Qimg3;
 
 					String HasQTIMG = parser.getValue(e, TAG_HASQTIMG)
 							.toString();
@@ -2125,6 +2157,10 @@ public class Subject_Start_Test extends Activity implements OnClickListener {
 					mAlertDialog.dismiss();
 				}
 
+				if (number_of_test_partition == 0) {
+					return;
+				}
+
 				ll_main.setVisibility(View.VISIBLE);
 				btn_start.setVisibility(View.VISIBLE);
 
@@ -2138,11 +2174,11 @@ public class Subject_Start_Test extends Activity implements OnClickListener {
 
 				Exam_Division = pref.getInt(paper_code + userid + "division",
 						0);
-				param = pref.getLong("MEM_RECORDED_TIME_" + paper_code + userid
-						+ list_parent.get(Exam_Division), 0);
-
 				// Division equal to the partition count means every part is done
 				if (Exam_Division != number_of_test_partition) {
+
+					param = pref.getLong("MEM_RECORDED_TIME_" + paper_code + userid
+							+ list_parent.get(Exam_Division), 0);
 
 					mili = (Long.parseLong(list_exam_time.get(Exam_Division)) * 60 * 1000)
 							- param;
