@@ -771,6 +771,11 @@ public class Tcc_Menu extends Activity {
 				newsletters.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						if (user_name.length() == 0) {
+							dialog.dismiss();
+							btn_newsletters.performClick();
+							return;
+						}
 
 						if (NetUtils.isNetworkConnected(Tcc_Menu.this)) {
 							Intent in = new Intent(getApplicationContext(),
@@ -807,6 +812,11 @@ public class Tcc_Menu extends Activity {
 				topstories.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						if (user_name.length() == 0) {
+							dialog.dismiss();
+							btn_topstories.performClick();
+							return;
+						}
 
 						if (NetUtils.isNetworkConnected(Tcc_Menu.this)) {
 							// Opening Next Topstories
@@ -826,6 +836,11 @@ public class Tcc_Menu extends Activity {
 				questionbank.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						if (user_name.length() == 0) {
+							dialog.dismiss();
+							btn_questionbank.performClick();
+							return;
+						}
 
 						Intent in = new Intent(getApplicationContext(),
 								Question_Bank_First.class);
