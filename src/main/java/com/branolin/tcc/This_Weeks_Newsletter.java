@@ -749,6 +749,7 @@ public class This_Weeks_Newsletter extends Activity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			try {
+				responce = "";
 				mAlertDialog = new ProgressDialog(This_Weeks_Newsletter.this);
 				mAlertDialog.setCancelable(true);
 				mAlertDialog.setMessage("Creating Bookmark...");
@@ -817,6 +818,7 @@ public class This_Weeks_Newsletter extends Activity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			try {
+				responce = "";
 				mAlertDialog = new ProgressDialog(This_Weeks_Newsletter.this);
 				mAlertDialog.setCancelable(true);
 				mAlertDialog.setMessage("Removing Bookmark...");
