@@ -416,7 +416,9 @@ public class Topstory_Archive_Details extends Activity {
 				+ encodeParam(selected_year) + "&monthId="
 				+ encodeParam(selected_month_id) + "";
 
-		ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+		final ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+		new Thread(new Runnable() {
+			public void run() {
 		try {
 			XMLParser parser = new XMLParser();
 			String xml = parser.getXmlFromUrl(URL);
@@ -447,8 +449,7 @@ public class Topstory_Archive_Details extends Activity {
 			}
 
 		} catch (Exception e) {
-			// onCreate already runs on the UI thread, so this toast is shown immediately rather
-			// than queued.
+			// The fetch runs on a background thread, so this toast is posted to the UI thread.
 			runOnUiThread(new Runnable() {
 				public void run() {
 					Toast.makeText(getApplicationContext(), "Network Error",
@@ -456,10 +457,16 @@ public class Topstory_Archive_Details extends Activity {
 				}
 			});
 		}
+		runOnUiThread(new Runnable() {
+			public void run() {
+				adapter = new LazyAdapter(Topstory_Archive_Details.this, songsList);
+				list.setAdapter(adapter);
+			}
+		});
+			}
+		}).start();
 
 		list = (ListView) findViewById(R.id.list);
-		adapter = new LazyAdapter(this, songsList);
-		list.setAdapter(adapter);
 
 		list.setOnItemClickListener(new OnItemClickListener() {
 
