@@ -224,6 +224,7 @@ public class Topstory_Bookmark extends Activity {
 						SharedPreferences.Editor e = prefs.edit();
 						e.putString("MEM1", "");
 						e.putString("MEM2", "");
+						e.putString("MEM3", "");
 						e.putString("MEM_FIRST_NAME", "");
 						e.commit();
 
@@ -341,7 +342,9 @@ public class Topstory_Bookmark extends Activity {
 		URL = "http://app-server.example/topstory/AdndroidTopStory.aspx?type=ViewBookmark&UserId="
 				+ userid;
 		
-		ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+		final ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+		new Thread(new Runnable() {
+			public void run() {
 		try {
 			XMLParser parser = new XMLParser();
 			String xml = parser.getXmlFromUrl(URL);
@@ -375,7 +378,8 @@ public class Topstory_Bookmark extends Activity {
 			});
 		}
 
-		list = (ListView) findViewById(R.id.list);
+		runOnUiThread(new Runnable() {
+			public void run() {
 		if(thumb_url != ""){
 		adapter = new LazyAdapter(Topstory_Bookmark.this, songsList);
 		list.setAdapter(adapter);
@@ -383,6 +387,12 @@ public class Topstory_Bookmark extends Activity {
 		else{
 			Toast.makeText(getApplicationContext(), "No Data Found",Toast.LENGTH_SHORT).show();
 		}
+			}
+		});
+			}
+		}).start();
+
+		list = (ListView) findViewById(R.id.list);
 		// Click event for single list row
 		list.setOnItemClickListener(new OnItemClickListener() {
 

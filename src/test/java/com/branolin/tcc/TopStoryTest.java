@@ -221,7 +221,7 @@ public class TopStoryTest {
 	@Test
 	public void savedStoriesNoneSaysNoDataFound() {
 		Topstory_Bookmark saved = open(topStories(), R.id.ll_third);
-		assertEquals("No Data Found", ShadowToast.getTextOfLatestToast());
+		StandIn.waitFor(() -> "No Data Found".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, ((ListView) saved.findViewById(R.id.list)).getAdapter());
 	}
 
@@ -305,6 +305,7 @@ public class TopStoryTest {
 	}
 
 	private static <T extends Activity> T openRow(Activity from, ListView list, int i) {
+		StandIn.waitFor(() -> list.getAdapter() != null);
 		list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
 		return StandIn.follow(from);
 	}
@@ -334,6 +335,7 @@ public class TopStoryTest {
 	}
 
 	private static List<String> titles(ListView list) {
+		StandIn.waitFor(() -> list.getAdapter() != null);
 		List<String> titles = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_title)).getText().toString());
