@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -413,7 +414,7 @@ public class Topstory_Search_First extends Activity {
 		 * already hold their values by then. If the intent extra is missing, string concatenation
 		 * puts the text "null" into the query.
 		 */
-		String url = "http://www.news-portal.example/topstory/AdndroidTopStory.aspx?type=Search&searchQuary="+search_query+"&BatchId="+batch_id;
+		String url = "http://www.news-portal.example/topstory/AdndroidTopStory.aspx?type=Search&searchQuary="+Uri.encode(search_query)+"&BatchId="+batch_id;
 		HashMap<String, String> map = new HashMap<String, String>();
 		String bluff = "";
 
