@@ -114,6 +114,7 @@ public class Who_Sub_Category_Detail extends Activity{
 	LinearLayout logout_layout;
 	LinearLayout logout_layout_line;
 	int count;
+	volatile boolean arrow_stopped = false;
 	final Context context2 = this;
 	int i;
 	TextView tv_user_first_name;
@@ -472,7 +473,7 @@ public class Who_Sub_Category_Detail extends Activity{
 			SharedPreferences prefs3 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()); 
 			user_name = prefs3.getString("MEM1", "");		
 			
-			row_length = table_body_array.size()/table_heading_array.size();
+			row_length = table_heading_array.isEmpty() ? 0 : table_body_array.size()/table_heading_array.size();
 			row_length_string=Integer.toString(row_length);
 			
 			counter = 0;
@@ -774,13 +775,19 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 
 
+@Override
+protected void onDestroy() {
+	arrow_stopped = true;
+	super.onDestroy();
+}
+
 private void Creatingarrow() {
 	final Handler Handler1 = new Handler();
 	Thread timer = new Thread(){
 		public void run(){
 			try{
 				count = 0;
-				while(count>=0){
+				while(count>=0 && !arrow_stopped){
 					sleep(500);
 					Handler1.post(new Runnable(){
 
@@ -815,7 +822,7 @@ private void Creatingarrow2() {
 		public void run(){
 			try{
 				count = 0;
-				while(count>=0){
+				while(count>=0 && !arrow_stopped){
 					sleep(500);
 					Handler1.post(new Runnable(){
 
@@ -848,7 +855,7 @@ private void Creatingarrow3() {
 		public void run(){
 			try{
 				count = 0;
-				while(count>=0){
+				while(count>=0 && !arrow_stopped){
 					sleep(500);
 					Handler1.post(new Runnable(){
 
@@ -993,7 +1000,7 @@ public class get_TableData extends AsyncTask<Void, Void, Void> {
 		tv_source.setText(SubCatName);
 		tv_update_on_bottom.setText(date_on_modify);
 
-		chk = new CheckBox[table_body_array.size()/table_heading_array.size()];
+		chk = new CheckBox[table_heading_array.isEmpty() ? 0 : table_body_array.size()/table_heading_array.size()];
 		Log.v("table_body_array", Integer.toString(table_body_array.size()));
 
 		int body_count = 0;			
@@ -1183,7 +1190,7 @@ public class get_TableData_logged extends AsyncTask<Void, Void, Void> {
 		tv_source.setText(SubCatName);
 		tv_update_on_bottom.setText(date_on_modify);
 
-		chk = new CheckBox[table_body_array.size()/table_heading_array.size()];
+		chk = new CheckBox[table_heading_array.isEmpty() ? 0 : table_body_array.size()/table_heading_array.size()];
 		Log.v("table_body_array", Integer.toString(table_body_array.size()));
 
 		int body_count = 0;			
