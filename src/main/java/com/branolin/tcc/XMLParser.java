@@ -12,6 +12,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -66,6 +67,12 @@ public class XMLParser {
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			// report errors only by throwing, not on stderr
 			db.setErrorHandler(new DefaultHandler());
+			// external entities and DTDs resolve to empty content
+			db.setEntityResolver(new EntityResolver() {
+				public InputSource resolveEntity(String publicId, String systemId) {
+					return new InputSource(new StringReader(""));
+				}
+			});
 			return db.parse(new InputSource(new StringReader(xml)));
 		} catch (Exception e) {
 			return null;
