@@ -344,8 +344,10 @@ public class Famous_Profile_Archive_Alphabetically extends Activity {
 		// Both extras are appended to the query as they arrive, with no encoding.
 		URL = "http://archive-server.example/famousprofile/AndroidFamousFrofile.aspx?type=ArchiveByAlphabet&batchId="+ batch_id+"&Alpha="+selected_alphabet;
 
-        ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+        final ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
 
+        new Thread(new Runnable() {
+            public void run() {
         try{
         XMLParser parser = new XMLParser();
         String xml = parser.getXmlFromUrl(URL);
@@ -374,7 +376,7 @@ public class Famous_Profile_Archive_Alphabetically extends Activity {
         	
         	// Any failure in fetching, parsing or the loop lands here. Rows added before the
         	// failure stay in songsList, so the list can show a partial result or nothing.
-        	// onCreate already runs on the UI thread, so the toast is shown at once.
+        	// The fetch runs off the UI thread, so the toast is posted to it.
         	Famous_Profile_Archive_Alphabetically.this.runOnUiThread(new Runnable() {
                 public void run() {
                     Toast.makeText(getApplicationContext(), "Network Error", Toast.LENGTH_LONG).show();
@@ -384,9 +386,15 @@ public class Famous_Profile_Archive_Alphabetically extends Activity {
         
         // The adapter is attached even after an error, so the screen always gets a list, empty if
         // nothing was parsed.
-        list=(ListView)findViewById(R.id.list);
-        adapter=new LazyAdapter(this, songsList);
+        runOnUiThread(new Runnable() {
+            public void run() {
+        adapter=new LazyAdapter(Famous_Profile_Archive_Alphabetically.this, songsList);
         list.setAdapter(adapter);
+            }
+        });
+            }
+        }).start();
+        list=(ListView)findViewById(R.id.list);
         list.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,

@@ -385,6 +385,8 @@ public class Topstory_Archive_Details_Alphabetically extends Activity {
 			
 			// Any failure while fetching or parsing lands in the catch. Rows added before the
 			// failure stay in songsList.
+			new Thread(new Runnable() {
+				public void run() {
 			try {
 				XMLParser parser = new XMLParser();
 				String xml = parser.getXmlFromUrl(URL); // getting XML from URL
@@ -419,16 +421,15 @@ public class Topstory_Archive_Details_Alphabetically extends Activity {
 		    }
 			});}
 
-
-			list = (ListView)findViewById(R.id.list);
-			
+			runOnUiThread(new Runnable() {
+				public void run() {
 			// thumb_url keeps its initial "" only when no POST row was processed, so it doubles as
 			// the "any rows" flag. If a failure happens after the first row, the partial list is
 			// still shown.
 			if(thumb_url!="")
 			{
 				// Getting adapter by passing xml data ArrayList
-				adapter = new LazyAdapter(this, songsList);
+				adapter = new LazyAdapter(Topstory_Archive_Details_Alphabetically.this, songsList);
 				list.setAdapter(adapter);
 				
 			}
@@ -436,6 +437,12 @@ public class Topstory_Archive_Details_Alphabetically extends Activity {
 			{
 				Toast.makeText(getApplicationContext(), "No Data Found By "+selected_alphabet, Toast.LENGTH_SHORT).show();
 			}
+				}
+			});
+				}
+			}).start();
+
+			list = (ListView)findViewById(R.id.list);
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> parent, View view,int position, long id) 
 				{

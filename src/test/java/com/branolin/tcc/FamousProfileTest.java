@@ -136,7 +136,7 @@ public class FamousProfileTest {
 
 		StandIn.start();
 		Activity none = byLetter("Q");
-		assertEquals(0, ((ListView) none.findViewById(R.id.list)).getAdapter().getCount());
+		assertEquals(List.of(), titles((ListView) none.findViewById(R.id.list)));
 	}
 
 	@Test

@@ -135,7 +135,7 @@ public class TopStoryTest {
 		// "Harbour Project…" starts with H but belongs to batch 5 only
 		select(letters(first), 8); // H
 		Topstory_Archive_Details_Alphabetically list = StandIn.follow(first);
-		assertEquals("No Data Found By H", ShadowToast.getTextOfLatestToast());
+		StandIn.waitFor(() -> "No Data Found By H".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, ((ListView) list.findViewById(R.id.list)).getAdapter());
 	}
 
