@@ -329,13 +329,14 @@ public class Cat_Lab_Test_Review_Table extends Activity
     				@Override
     				public void onClick(View v) 
     				{
-    					// Only MEM1, MEM2 and MEM_FIRST_NAME are blanked; MEM3 and MEM_BATCH_ID
-    					// are kept. commit() writes synchronously, so Tcc_Menu sees the cleared
+    					// The stored user values are blanked. commit() writes synchronously, so Tcc_Menu sees the cleared
     					// values when it starts.
     					SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Cat_Lab_Test_Review_Table.this);
     					SharedPreferences.Editor e=prefs.edit();
     					e.putString("MEM1","");
     					e.putString("MEM2","");
+    					e.putString("MEM3","");
+    					e.putString("MEM_BATCH_ID","");
     					e.putString("MEM_FIRST_NAME","");
     					e.commit();   
     					

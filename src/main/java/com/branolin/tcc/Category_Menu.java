@@ -282,6 +282,8 @@ public class Category_Menu extends Activity {
 						SharedPreferences.Editor e = prefs.edit();
 						e.putString("MEM1", "");
 						e.putString("MEM2", "");
+						e.putString("MEM3", "");
+						e.putString("MEM_BATCH_ID", "");
 						e.putString("MEM_FIRST_NAME", "");
 						// commit writes synchronously, so the cleared values are already stored
 						// when Tcc_Menu starts.

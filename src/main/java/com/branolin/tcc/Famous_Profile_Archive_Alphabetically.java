@@ -233,10 +233,12 @@ public class Famous_Profile_Archive_Alphabetically extends Activity {
 						//Logout	
 				    	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Famous_Profile_Archive_Alphabetically.this);
 						SharedPreferences.Editor e = prefs.edit();
-						// Logout clears MEM1, MEM2 and MEM_FIRST_NAME. MEM3, read as userid in
-						// onCreate, is left as stored.
+						// Logout clears the stored user values, MEM3 (read as userid in onCreate)
+						// included.
 						e.putString("MEM1", "");		        
 						e.putString("MEM2", "");
+						e.putString("MEM3", "");
+						e.putString("MEM_BATCH_ID", "");
 						e.putString("MEM_FIRST_NAME", "");
 						// commit() writes synchronously, so the cleared values are already stored
 						// when Tcc_Menu starts.

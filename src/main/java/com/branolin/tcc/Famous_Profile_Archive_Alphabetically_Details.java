@@ -301,6 +301,8 @@ public class Famous_Profile_Archive_Alphabetically_Details extends Activity {
 		            	Editor e = prefs.edit();
 		            	e.putString("MEM1", "");
 		            	e.putString("MEM2", "");
+		            	e.putString("MEM3", "");
+		            	e.putString("MEM_BATCH_ID", "");
 		            	e.putString("MEM_FIRST_NAME", "");
 		            	e.commit();
 						

@@ -296,10 +296,11 @@ public class Famous_Profile_Archive_Timeperiod extends Activity {
 							.getDefaultSharedPreferences(Famous_Profile_Archive_Timeperiod.this);
 					SharedPreferences.Editor e = prefs.edit();
 
-					// Logout blanks MEM1, MEM2 and MEM_FIRST_NAME; MEM3, read into userid, is left
-					// as stored.
+					// Logout blanks the stored user values, MEM3 (read into userid) included.
 					e.putString("MEM1", "");
 					e.putString("MEM2", "");
+					e.putString("MEM3", "");
+					e.putString("MEM_BATCH_ID", "");
 					e.putString("MEM_FIRST_NAME", "");
 					e.commit();
 

@@ -140,6 +140,8 @@ public class Famous_Profile_Bookmarks extends Activity {
 				SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(activity).edit();
 				e.putString("MEM1", "");
 				e.putString("MEM2", "");
+				e.putString("MEM3", "");
+				e.putString("MEM_BATCH_ID", "");
 				e.putString("MEM_FIRST_NAME", "");
 				e.commit();
 				activity.startActivity(new Intent(activity.getApplicationContext(), Tcc_Menu.class));

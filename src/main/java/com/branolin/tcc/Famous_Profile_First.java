@@ -176,8 +176,8 @@ public class Famous_Profile_First extends Activity {
 	                    SharedPreferences.Editor e = prefs.edit();
 	                    e.putString("MEM1", "");
 	                    // commit() writes synchronously, so the cleared user values are stored
-	                    // before Tcc_Menu starts and reads them. MEM_BATCH_ID is left as it was.
-	                    e.putString("MEM2", "");e.putString("MEM_FIRST_NAME", "");e.commit();
+	                    // before Tcc_Menu starts and reads them.
+	                    e.putString("MEM2", "");e.putString("MEM3", "");e.putString("MEM_BATCH_ID", "");e.putString("MEM_FIRST_NAME", "");e.commit();
 	                    Intent in = new Intent(getApplicationContext(),Tcc_Menu.class);
 						startActivity(in);	finish();        
 	                    dialog.dismiss();

@@ -242,6 +242,8 @@ public class Famous_Profile_Search_Details extends Activity {
 					        SharedPreferences.Editor e = prefs.edit();
 					        e.putString("MEM1", "");
 					        e.putString("MEM2", "");
+					        e.putString("MEM3", "");
+					        e.putString("MEM_BATCH_ID", "");
 					        e.putString("MEM_FIRST_NAME", "");
 					        e.commit();
 							Intent in = new Intent(getApplicationContext(), Tcc_Menu.class);

@@ -275,6 +275,7 @@ public class Famous_Profile_Thisweeksprofile extends Activity {
 						Editor e = sp.edit();
 						e.putString("MEM1", "");
 						e.putString("MEM2", "");
+						e.putString("MEM_BATCH_ID", "");
 						e.putString("MEM3", "");
 						e.putString("MEM_FIRST_NAME", "");
 						e.commit();

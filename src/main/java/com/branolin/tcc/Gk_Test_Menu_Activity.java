@@ -313,12 +313,13 @@ public class Gk_Test_Menu_Activity extends Activity{
 				
 				@Override
 				public void onClick(View v) {
-					// Only MEM1, MEM2 and MEM_FIRST_NAME are blanked. MEM3 and MEM_BATCH_ID keep
-					// their stored values.
+					// The stored user values, MEM3 and MEM_BATCH_ID included, are blanked.
 					SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Gk_Test_Menu_Activity.this);
 					SharedPreferences.Editor e = prefs.edit();
 					e.putString("MEM1","");
 					e.putString("MEM2","");
+					e.putString("MEM3","");
+					e.putString("MEM_BATCH_ID","");
 					e.putString("MEM_FIRST_NAME","");
 					// commit() writes synchronously, so the cleared values are already saved when
 					// the next screen starts.

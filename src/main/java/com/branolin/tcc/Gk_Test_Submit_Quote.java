@@ -291,9 +291,11 @@ public class Gk_Test_Submit_Quote extends Activity{
 							SharedPreferences.Editor e = prefy.edit();// Obtain a preferences editor. Edit the preferences as required
 				    		e.putString("MEM1","");
 				    		e.putString("MEM2","");
+				    		e.putString("MEM3","");
+				    		e.putString("MEM_BATCH_ID","");
 				    		e.putString("MEM_FIRST_NAME","");
 				    		// commit() writes synchronously, so the cleared values are stored
-				    		// before Tcc_Menu starts. MEM3 and MEM_BATCH_ID are left as they were.
+				    		// before Tcc_Menu starts.
 				    		e.commit();
 						Intent in=new Intent(getApplicationContext(),Tcc_Menu.class);
 	 			       startActivity(in);

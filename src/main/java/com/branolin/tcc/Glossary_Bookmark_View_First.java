@@ -249,10 +249,12 @@ public class Glossary_Bookmark_View_First extends Activity{
 						SharedPreferences prefs = PreferenceManager
 								.getDefaultSharedPreferences(Glossary_Bookmark_View_First.this);
 						SharedPreferences.Editor e = prefs.edit();
-						// These three keys are blanked before Tcc_Menu starts. commit() writes
+						// These keys are blanked before Tcc_Menu starts. commit() writes
 						// synchronously, so the next screen already sees the cleared values.
 						e.putString("MEM1", "");
 						e.putString("MEM2", "");
+						e.putString("MEM3", "");
+						e.putString("MEM_BATCH_ID", "");
 						e.putString("MEM_FIRST_NAME", "");
 						e.commit();
 						

@@ -243,6 +243,8 @@ public class Glossary_First extends Activity
 							
 							e.putString("MEM1", "");
 							e.putString("MEM2", "");
+							e.putString("MEM3", "");
+							e.putString("MEM_BATCH_ID", "");
 							e.putString("MEM_FIRST_NAME", "");
 							// commit writes synchronously, so the cleared values are stored before
 							// the next screen reads them.

@@ -250,12 +250,14 @@ public class Glossary_View_Bookmark_Short extends Activity {
 
 					public void onClick(View v) {
 
-					    // Clears MEM1, MEM2 and MEM_FIRST_NAME. MEM3 and MEM_BATCH_ID, which
-					    // onCreate also reads, are left as they were.
+					    // Clears the stored user values, MEM3 and MEM_BATCH_ID (which onCreate also
+					    // reads) included.
 					    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Glossary_View_Bookmark_Short.this);
 	                    SharedPreferences.Editor e = prefs.edit();
 	                    e.putString("MEM1", "");
 	                    e.putString("MEM2", "");
+	                    e.putString("MEM3", "");
+	                    e.putString("MEM_BATCH_ID", "");
 	                    e.putString("MEM_FIRST_NAME", "");
 	                    e.commit();
 

@@ -257,7 +257,7 @@ public class Newsletter_First extends Activity {
 				logout.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						// MEM1, MEM2 and MEM_FIRST_NAME are reset to "" rather than removed,
+						// The stored user values are reset to "" rather than removed,
 						// because the rest of this screen treats the empty string as logged out.
 						// commit() writes synchronously, so the values are stored before Tcc_Menu
 						// starts.
@@ -266,6 +266,8 @@ public class Newsletter_First extends Activity {
 						Editor e = prefs1.edit();
 						e.putString("MEM1", "");
 						e.putString("MEM2", "");
+						e.putString("MEM3", "");
+						e.putString("MEM_BATCH_ID", "");
 						e.putString("MEM_FIRST_NAME", "");
 						e.commit();
 						Intent in = new Intent(getApplicationContext(),

@@ -281,6 +281,7 @@ public class Newsletter_Search_First extends Activity {
 						Editor editor = sharedPrefs.edit();
 						editor.putString("MEM1", "");
 						editor.putString("MEM2", "");
+						editor.putString("MEM_BATCH_ID", "");
 						editor.putString("MEM3", "");
 						editor.putString("MEM_FIRST_NAME", "");
 						editor.commit();

@@ -306,6 +306,8 @@ public class Newsletters_Archive extends Activity {
 
 						e.putString("MEM1", "");
 						e.putString("MEM2", "");
+						e.putString("MEM3", "");
+						e.putString("MEM_BATCH_ID", "");
 						e.putString("MEM_FIRST_NAME", "");
 						e.commit();
 

@@ -315,6 +315,8 @@ public class Newsletters_Bookmark extends Activity {
 
 						e.putString("MEM1", "");
 						e.putString("MEM2", "");
+						e.putString("MEM3", "");
+						e.putString("MEM_BATCH_ID", "");
 						e.putString("MEM_FIRST_NAME", "");
 						e.commit();
 						Intent in = new Intent(getApplicationContext(),

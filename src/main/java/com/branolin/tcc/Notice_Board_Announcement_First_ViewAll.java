@@ -285,6 +285,8 @@ public class Notice_Board_Announcement_First_ViewAll extends Activity {
 						SharedPreferences.Editor e = prefs.edit();
 						e.putString("MEM1", "");
 						e.putString("MEM2", "");
+						e.putString("MEM3", "");
+						e.putString("MEM_BATCH_ID", "");
 						e.putString("MEM_FIRST_NAME", "");
 						// commit() writes synchronously, so the cleared values are stored before
 						// the next screen starts.

@@ -261,6 +261,8 @@ public class Notice_Board_Announcement_Second extends Activity{
 						SharedPreferences.Editor e = prefs.edit();
 						e.putString("MEM1", "");
 						e.putString("MEM2", "");
+						e.putString("MEM3", "");
+						e.putString("MEM_BATCH_ID", "");
 						e.putString("MEM_FIRST_NAME", "");
 						// commit() writes synchronously. The cleared login values are therefore
 						// stored before Tcc_Menu starts and reads them.

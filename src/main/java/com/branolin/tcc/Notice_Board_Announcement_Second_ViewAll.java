@@ -282,6 +282,8 @@ public class Notice_Board_Announcement_Second_ViewAll extends Activity {
 		        	    // out for the screens that read them.
 		        	    e.putString("MEM1", "");
 		        	    e.putString("MEM2", "");
+		        	    e.putString("MEM3", "");
+		        	    e.putString("MEM_BATCH_ID", "");
 		        	    e.putString("MEM_FIRST_NAME", "");
 		        	    // commit() writes synchronously, so the cleared values are stored before
 		        	    // Tcc_Menu starts and reads them.

@@ -306,10 +306,11 @@ public class Notice_Board_Menu extends Activity {
 							.getDefaultSharedPreferences(Notice_Board_Menu.this);
 					SharedPreferences.Editor e = prefs.edit();
 
-					// Only these three keys are blanked. MEM_BATCH_ID is not among them, so later
-					// reads still see the old value.
+					// The stored user values, MEM_BATCH_ID included, are blanked.
 					e.putString("MEM1", "");
 					e.putString("MEM2", "");
+					e.putString("MEM3", "");
+					e.putString("MEM_BATCH_ID", "");
 					e.putString("MEM_FIRST_NAME", "");
 					// commit() writes synchronously, so Tcc_Menu reads the cleared values when it
 					// starts.

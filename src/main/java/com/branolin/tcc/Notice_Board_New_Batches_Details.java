@@ -277,9 +277,11 @@ public class Notice_Board_New_Batches_Details extends Activity {
                                 .getDefaultSharedPreferences(Notice_Board_New_Batches_Details.this);
                         SharedPreferences.Editor e = prefs.edit();
                         e.putString("MEM1", "");
-                        // Logout blanks all three member keys. An empty MEM1 is what the menu
+                        // Logout blanks the member keys. An empty MEM1 is what the menu
                         // above treats as logged out.
                         e.putString("MEM2", "");
+                        e.putString("MEM3", "");
+                        e.putString("MEM_BATCH_ID", "");
                         e.putString("MEM_FIRST_NAME", "");
                         // commit() writes synchronously, so the cleared values are stored before
                         // the next screen starts.

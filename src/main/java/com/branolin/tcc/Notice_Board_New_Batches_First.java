@@ -316,6 +316,8 @@ public class Notice_Board_New_Batches_First extends Activity
 						// screens treat an empty string as logged out.
 						e.putString("MEM1", "");
 						e.putString("MEM2", "");
+						e.putString("MEM3", "");
+						e.putString("MEM_BATCH_ID", "");
 						e.putString("MEM_FIRST_NAME","");
 						// commit() writes synchronously, so Tcc_Menu reads the cleared values when
 						// it starts.

@@ -406,6 +406,8 @@ public class Notice_Board_Schedule_First_Viewall extends Activity {
 						SharedPreferences.Editor e = prefs.edit();
 						e.putString("MEM1", "");
 						e.putString("MEM2", "");
+						e.putString("MEM3", "");
+						e.putString("MEM_BATCH_ID", "");
 						e.putString("MEM_FIRST_NAME", "");
 						// commit writes synchronously, so the cleared member values are stored
 						// before Tcc_Menu starts and reads them.

@@ -267,6 +267,8 @@ public class Notice_Board_Schedule_Fourth extends Activity {
 
                         e.putString("MEM1", "");
                         e.putString("MEM2", "");
+                        e.putString("MEM3", "");
+                        e.putString("MEM_BATCH_ID", "");
                         e.putString("MEM_FIRST_NAME", "");
                         // commit() writes synchronously, so the cleared MEM1, MEM2 and
                         // MEM_FIRST_NAME are on disk before Tcc_Menu starts and reads them.

@@ -252,10 +252,12 @@ public class Notice_Board_Schedule_Fourth_Viewall extends Activity{
 						SharedPreferences prefs = PreferenceManager
 								.getDefaultSharedPreferences(Notice_Board_Schedule_Fourth_Viewall.this);
 						Editor e = prefs.edit();
-						// Logout blanks all three member keys rather than removing them, so later
+						// Logout blanks the member keys rather than removing them, so later
 						// reads with an empty default see the same empty value.
 						e.putString("MEM1", "");
 						e.putString("MEM2", "");
+						e.putString("MEM3", "");
+						e.putString("MEM_BATCH_ID", "");
 						e.putString("MEM_FIRST_NAME","");
 						// commit writes to storage before returning, so the values are already
 						// cleared when the next screen reads them.

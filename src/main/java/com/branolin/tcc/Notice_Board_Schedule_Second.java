@@ -299,6 +299,8 @@ public class Notice_Board_Schedule_Second extends Activity {
 					   	final SharedPreferences.Editor e = prefs3.edit();
 					    e.putString("MEM1","");
 					    e.putString("MEM2","");
+					    e.putString("MEM3","");
+					    e.putString("MEM_BATCH_ID","");
 					    e.putString("MEM_FIRST_NAME","");
 					   	e.commit();
 						Intent in=new Intent(getApplicationContext(),Tcc_Menu.class);

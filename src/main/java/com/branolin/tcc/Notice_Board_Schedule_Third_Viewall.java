@@ -259,6 +259,8 @@ public class Notice_Board_Schedule_Third_Viewall extends Activity{
 						SharedPreferences.Editor e = prefs.edit();
 						e.putString("MEM1", "");
 						e.putString("MEM2", "");
+						e.putString("MEM3", "");
+						e.putString("MEM_BATCH_ID", "");
 						e.putString("MEM_FIRST_NAME", "");
 						e.commit();
 						Intent in = new Intent(getApplicationContext(),

@@ -285,6 +285,8 @@ public class Question_Bank_Detail extends Activity {
 						// logout entries in this menu.
 						e.putString("MEM1", "");
 						e.putString("MEM2", "");
+						e.putString("MEM3", "");
+						e.putString("MEM_BATCH_ID", "");
 						e.putString("MEM_FIRST_NAME","");
 						e.commit();
 

@@ -243,10 +243,11 @@ public class Question_Bank_View_Bookmark_Main extends Activity{
 						SharedPreferences prefs = PreferenceManager
 								.getDefaultSharedPreferences(Question_Bank_View_Bookmark_Main.this);
 						SharedPreferences.Editor e = prefs.edit();
-						// Only the name keys and MEM2 are cleared; MEM3, read here as the user id,
-						// is left as it is.
+						// The name keys, MEM2 and MEM3 (read here as the user id) are cleared.
 						e.putString("MEM1", "");
 						e.putString("MEM2", "");
+						e.putString("MEM3", "");
+						e.putString("MEM_BATCH_ID", "");
 						e.putString("MEM_FIRST_NAME", "");
 						e.commit();
 						Intent in = new Intent(getApplicationContext(),

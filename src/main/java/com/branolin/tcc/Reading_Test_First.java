@@ -275,6 +275,8 @@ public class Reading_Test_First extends Activity {
 					    // stored when the next screen reads them.
 					    e.putString("MEM1", "");
 						e.putString("MEM2", "");
+						e.putString("MEM3", "");
+						e.putString("MEM_BATCH_ID", "");
 						e.putString("MEM_FIRST_NAME", "");
 						e.commit();
 						

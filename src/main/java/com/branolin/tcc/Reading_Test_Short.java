@@ -241,6 +241,8 @@ public class Reading_Test_Short extends Activity {
 						SharedPreferences.Editor e = prefs.edit();
 						e.putString("MEM1", "");
 						e.putString("MEM2", "");
+						e.putString("MEM3", "");
+						e.putString("MEM_BATCH_ID", "");
 						e.putString("MEM_FIRST_NAME", "");
 						// commit() writes synchronously, so the cleared member values are stored
 						// before the next screen starts and reads them.

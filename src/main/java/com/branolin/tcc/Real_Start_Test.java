@@ -604,6 +604,8 @@ public class Real_Start_Test extends Activity implements OnClickListener {
 						SharedPreferences.Editor e=prefs.edit();
 						e.putString("MEM1","");
 						e.putString("MEM2","");
+						e.putString("MEM3","");
+						e.putString("MEM_BATCH_ID","");
 						e.putString("MEM_FIRST_NAME","");
 						e.commit();
 						Intent in = new Intent(

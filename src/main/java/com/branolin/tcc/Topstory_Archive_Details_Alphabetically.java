@@ -245,13 +245,15 @@ public class Topstory_Archive_Details_Alphabetically extends Activity {
 
 							public void onClick(View v) 
 							{	
-								// Logout clears MEM1, MEM2 and MEM_FIRST_NAME but leaves MEM3.
+								// Logout clears the stored user values, MEM3 included.
 								// commit() writes synchronously, so the next screen already sees
 								// the cleared values.
 								SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Topstory_Archive_Details_Alphabetically.this);
 								SharedPreferences.Editor e = prefs.edit();
 								e.putString("MEM1", "");	
 								e.putString("MEM2", "");
+								e.putString("MEM3", "");
+								e.putString("MEM_BATCH_ID", "");
 								e.putString("MEM_FIRST_NAME", "");
 								e.commit();	
 								

@@ -264,6 +264,8 @@ public class Topstory_Archive_Details_Alphabetically_Details extends Activity {
 									e = prefs.edit();
 									e.putString("MEM1", "");
 									e.putString("MEM2", "");
+									e.putString("MEM3", "");
+									e.putString("MEM_BATCH_ID", "");
 									e.putString("MEM_FIRST_NAME", "");
 									e.commit();
 

@@ -224,6 +224,7 @@ public class Topstory_Bookmark extends Activity {
 						SharedPreferences.Editor e = prefs.edit();
 						e.putString("MEM1", "");
 						e.putString("MEM2", "");
+						e.putString("MEM_BATCH_ID", "");
 						e.putString("MEM3", "");
 						e.putString("MEM_FIRST_NAME", "");
 						e.commit();

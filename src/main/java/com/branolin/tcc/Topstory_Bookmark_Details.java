@@ -258,6 +258,8 @@ public class Topstory_Bookmark_Details extends Activity {
 						SharedPreferences.Editor e = preferences.edit();
 						e.putString("MEM1", "");
 						e.putString("MEM2", "");
+						e.putString("MEM3", "");
+						e.putString("MEM_BATCH_ID", "");
 						e.putString("MEM_FIRST_NAME", "");
 						e.commit();
 						Intent in = new Intent(getApplicationContext(),

@@ -265,13 +265,14 @@ public class Topstory_Search_First extends Activity {
 				logout.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// Logout clears MEM1, MEM2 and MEM_FIRST_NAME; MEM_BATCH_ID is left as it
-						// is.
+						// Logout clears the stored user values, MEM_BATCH_ID included.
 						SharedPreferences pre = PreferenceManager
 								.getDefaultSharedPreferences(Topstory_Search_First.this);
 						Editor e = pre.edit();
 						e.putString("MEM1", "");
 						e.putString("MEM2", "");
+						e.putString("MEM3", "");
+						e.putString("MEM_BATCH_ID", "");
 						e.putString("MEM_FIRST_NAME", "");
 						e.commit();
 						Intent in = new Intent(getApplicationContext(),

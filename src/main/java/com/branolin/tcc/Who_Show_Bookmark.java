@@ -303,6 +303,8 @@ public class Who_Show_Bookmark extends Activity {
 						SharedPreferences.Editor e = prefs.edit();
 						e.putString("MEM1", "");
 						e.putString("MEM2", "");
+						e.putString("MEM3", "");
+						e.putString("MEM_BATCH_ID", "");
 						e.putString("MEM_FIRST_NAME", "");
 						e.commit(); // commit changes
 						Intent in = new Intent(getApplicationContext(),

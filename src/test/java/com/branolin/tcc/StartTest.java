@@ -148,7 +148,8 @@ public class StartTest {
 		assertEquals("", prefs().getString("MEM1", "x"));
 		assertEquals("", prefs().getString("MEM2", "x"));
 		assertEquals("", prefs().getString("MEM_FIRST_NAME", "x"));
-		assertEquals(StandIn.ID, prefs().getString("MEM3", ""));
+		assertEquals("", prefs().getString("MEM3", "x"));
+		assertEquals("", prefs().getString("MEM_BATCH_ID", "x"));
 
 		Activity again = Robolectric.buildActivity(First_Page.class).setup().get();
 		assertEquals(View.GONE, navigation(again).findViewById(R.id.logout_layout).getVisibility());
