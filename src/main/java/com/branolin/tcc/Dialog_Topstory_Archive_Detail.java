@@ -515,6 +515,7 @@ public class Dialog_Topstory_Archive_Detail extends Activity{
 				mAlertDialog = new ProgressDialog(Dialog_Topstory_Archive_Detail.this);
 				mAlertDialog.setCancelable(true);
 				mAlertDialog.setMessage("Creating Bookmark....");
+				responce = "";
 				mAlertDialog.show();
 
 				// Prevent the ability to touch anywhere besides the
@@ -589,6 +590,7 @@ public class Dialog_Topstory_Archive_Detail extends Activity{
 				mAlertDialog = new ProgressDialog(Dialog_Topstory_Archive_Detail.this);
 				mAlertDialog.setCancelable(true);
 				mAlertDialog.setMessage("Removing Bookmark...");
+				responce = "";
 				mAlertDialog.show();
 
 				// Prevent the ability to touch anywhere besides the

@@ -594,6 +594,7 @@ public class Famous_Profile_Archive_Alphabetically_Details extends Activity {
 						Famous_Profile_Archive_Alphabetically_Details.this);
 				mAlertDialog.setCancelable(true);
 				mAlertDialog.setMessage("Creating Bookmark....");
+				responce = "";
 				mAlertDialog.show();
 				mAlertDialog.setCanceledOnTouchOutside(false);
 			} catch (Exception ex) {
@@ -672,6 +673,7 @@ public class Famous_Profile_Archive_Alphabetically_Details extends Activity {
 						Famous_Profile_Archive_Alphabetically_Details.this);
 				mAlertDialog.setCancelable(true);
 				mAlertDialog.setMessage("Removing Bookmark...");
+				responce = "";
 				mAlertDialog.show();
 				mAlertDialog.setCanceledOnTouchOutside(false);
 			} catch (Exception ex) {

@@ -556,6 +556,7 @@ public class Famous_Profile_Archive_Timeperiod_Details extends Activity {
 
 				mAlertDialog.setCancelable(true);
 				mAlertDialog.setMessage("Creating Bookmark....");
+				responce = "";
 				mAlertDialog.show();
 				mAlertDialog.setCanceledOnTouchOutside(false);
 			} catch (Exception e) {
@@ -631,6 +632,7 @@ public class Famous_Profile_Archive_Timeperiod_Details extends Activity {
 
 				mAlertDialog.setCancelable(true);
 				mAlertDialog.setMessage("Removing Bookmark...");
+				responce = "";
 				mAlertDialog.show();
 				mAlertDialog.setCanceledOnTouchOutside(false);
 			} catch (Exception e) {

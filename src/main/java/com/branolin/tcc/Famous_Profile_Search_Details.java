@@ -467,6 +467,7 @@ public class Famous_Profile_Search_Details extends Activity {
 	            	mAlertDialog = new ProgressDialog(Famous_Profile_Search_Details.this);
 	    	        mAlertDialog.setCancelable(true);
 	    	        mAlertDialog.setMessage("Creating Bookmark....");
+	    	        responce = "";
 	    	        mAlertDialog.show();
 	    	        mAlertDialog.setCanceledOnTouchOutside(false);
 				} catch (Exception e) {}
@@ -522,6 +523,7 @@ public class Famous_Profile_Search_Details extends Activity {
 	            	mAlertDialog = new ProgressDialog(Famous_Profile_Search_Details.this);
 	    	        mAlertDialog.setCancelable(true);
 	    	        mAlertDialog.setMessage("Removing Bookmark...");
+	    	        responce = "";
 	    	        mAlertDialog.show();
 	    	        mAlertDialog.setCanceledOnTouchOutside(false);
 				} catch (Exception e) {}

@@ -797,6 +797,7 @@ public class Glossary_Details extends Activity {
 				mAlertDialog = new ProgressDialog(Glossary_Details.this);
 				mAlertDialog.setCancelable(true);
 				mAlertDialog.setMessage("Creating Bookmark...");
+				responce = "";
 				mAlertDialog.show();
 				mAlertDialog.setCanceledOnTouchOutside(false);
 
@@ -883,6 +884,7 @@ public class Glossary_Details extends Activity {
 				mAlertDialog = new ProgressDialog(Glossary_Details.this);
 				mAlertDialog.setCancelable(true);
 				mAlertDialog.setMessage("Removing Bookmark...");
+				responce = "";
 				mAlertDialog.show();
 				mAlertDialog.setCanceledOnTouchOutside(false);
 

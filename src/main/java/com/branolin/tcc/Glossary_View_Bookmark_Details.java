@@ -703,6 +703,7 @@ public class Glossary_View_Bookmark_Details extends Activity{
            	 mAlertDialog = new ProgressDialog(Glossary_View_Bookmark_Details.this);
               	 mAlertDialog.setCancelable(true);
               	 mAlertDialog.setMessage("Removing Bookmark...");
+              	 responce = "";
              	 mAlertDialog.show();
               	 	mAlertDialog.setCanceledOnTouchOutside(false);
    				}

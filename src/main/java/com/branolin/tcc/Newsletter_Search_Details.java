@@ -507,6 +507,7 @@ public class Newsletter_Search_Details extends Activity {
 				mAlertDialog = new ProgressDialog(Newsletter_Search_Details.this);
 				mAlertDialog.setCancelable(true);
 				mAlertDialog.setMessage("Creating Bookmark...");
+				responce = "";
 				mAlertDialog.show();
 				mAlertDialog.setCanceledOnTouchOutside(false);
 			} catch (Exception e) {
@@ -581,6 +582,7 @@ public class Newsletter_Search_Details extends Activity {
 				mAlertDialog = new ProgressDialog(Newsletter_Search_Details.this);
 				mAlertDialog.setCancelable(true);
 				mAlertDialog.setMessage("Removing Bookmark...");
+				responce = "";
 				mAlertDialog.show();
 				mAlertDialog.setCanceledOnTouchOutside(false);
 			} catch (Exception e) {

@@ -781,6 +781,7 @@ public class Newsletters_Bookmark extends Activity {
 				mAlertDialog = new ProgressDialog(Newsletters_Bookmark.this);
 				mAlertDialog.setCancelable(true);
 				mAlertDialog.setMessage("Removing Bookmark...");
+				responce = "";
 				mAlertDialog.show();
 				mAlertDialog.setCanceledOnTouchOutside(false);
 

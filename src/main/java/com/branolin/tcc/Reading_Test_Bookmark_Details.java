@@ -328,6 +328,7 @@ public class Reading_Test_Bookmark_Details extends Activity {
 				mAlertDialog= new ProgressDialog(Reading_Test_Bookmark_Details.this);
 				mAlertDialog.setCancelable(true);
 				mAlertDialog.setMessage("Bookmark removing...");
+				responce = "";
 				mAlertDialog.show();
 				mAlertDialog.setCanceledOnTouchOutside(false);
 

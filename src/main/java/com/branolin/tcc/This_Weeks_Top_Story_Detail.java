@@ -495,6 +495,7 @@ public class This_Weeks_Top_Story_Detail extends Activity {
 						This_Weeks_Top_Story_Detail.this);
 				mAlertDialog.setCancelable(true);
 				mAlertDialog.setMessage("Creating Bookmark....");
+				responce = "";
 				mAlertDialog.show();
 				mAlertDialog.setCanceledOnTouchOutside(false);
 			} catch (Exception e) {
@@ -577,6 +578,7 @@ public class This_Weeks_Top_Story_Detail extends Activity {
 						This_Weeks_Top_Story_Detail.this);
 				mAlertDialog.setCancelable(true);
 				mAlertDialog.setMessage("Removing Bookmark...");
+				responce = "";
 				mAlertDialog.show();
 				mAlertDialog.setCanceledOnTouchOutside(false);
 			} catch (Exception e) {

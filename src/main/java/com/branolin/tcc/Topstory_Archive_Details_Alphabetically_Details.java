@@ -545,6 +545,7 @@ public class Topstory_Archive_Details_Alphabetically_Details extends Activity {
 				mAlertDialog = new ProgressDialog(Topstory_Archive_Details_Alphabetically_Details.this);
 				mAlertDialog.setCancelable(true);
 				mAlertDialog.setMessage("Creating Bookmark....");
+				responce = "";
 				mAlertDialog.show();	
 				mAlertDialog.setCanceledOnTouchOutside(false);
 			} catch (Exception e) {
@@ -618,6 +619,7 @@ public class Topstory_Archive_Details_Alphabetically_Details extends Activity {
 				mAlertDialog = new ProgressDialog(Topstory_Archive_Details_Alphabetically_Details.this);
 				mAlertDialog.setCancelable(true);
 				mAlertDialog.setMessage("Removing Bookmark...");
+				responce = "";
 				mAlertDialog.show();	
 				mAlertDialog.setCanceledOnTouchOutside(false);
 			} catch (Exception e) {

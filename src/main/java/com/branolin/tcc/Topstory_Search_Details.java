@@ -463,6 +463,7 @@ public class Topstory_Search_Details extends Activity {
                 mAlertDialog = new ProgressDialog(Topstory_Search_Details.this);
                 mAlertDialog.setCancelable(true);
                 mAlertDialog.setMessage("Creating Bookmark....");
+                responce = "";
                 mAlertDialog.show();
                 mAlertDialog.setCanceledOnTouchOutside(false);
             } catch (Exception e) {
@@ -533,6 +534,7 @@ public class Topstory_Search_Details extends Activity {
                 mAlertDialog = new ProgressDialog(Topstory_Search_Details.this);
                 mAlertDialog.setCancelable(true);
                 mAlertDialog.setMessage("Removing Bookmark...");
+                responce = "";
                 mAlertDialog.show();
                 mAlertDialog.setCanceledOnTouchOutside(false);
             } catch (Exception e) {
