@@ -182,6 +182,10 @@ public class Gk_Test_Activity_Review_Qus extends Activity
              @Override
              public void onClick(View v) 
              {
+            	 if(counter >= list_qusid.size())
+            	 {
+            		 return;
+            	 }
             	 if(bookmark_notifier == 0) 
             	 { 
             		 bookmark_id_selected = list_qusid.get(counter);
