@@ -332,6 +332,7 @@ public class Reading_Test_Random extends Activity {
 		private static final String DataResponse = "DataResponse";
 		String url = "http://tcc.example/readingtest/AndroidReadingTest.aspx?" + "type="
 				+ "BookMarkPassage&ParaID=" + subject_id + "&UserID=" + userid;
+		boolean failed = false;
 
 		HashMap<String, String> map = new HashMap<String, String>();
 		String bluff = "";
@@ -349,9 +350,10 @@ public class Reading_Test_Random extends Activity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			try {
-				
+				if (!failed) {
 						Toast.makeText(getApplicationContext(),
 								"Bookmark Successful", Toast.LENGTH_LONG).show();
+				}
 			} catch (Exception e) {
 				Log.v("Error in onprogress :", e.toString());
 			}
@@ -381,7 +383,9 @@ public class Reading_Test_Random extends Activity {
 					Log.v("datacheck", datacheck);
 
 					map.put(DataResponse, datacheck);
-
+					if (!datacheck.equals("1")) {
+						failed = true;
+					}
 				}
 
 			} catch (Exception e) {
@@ -393,6 +397,7 @@ public class Reading_Test_Random extends Activity {
 						"Network Error", Toast.LENGTH_LONG).show();
 					  }
 				});
+				failed = true;
 			}
 			return null;
 		}
