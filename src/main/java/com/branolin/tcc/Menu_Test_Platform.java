@@ -616,6 +616,7 @@ public class Menu_Test_Platform extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			respon = null;
 
 			try {
 				mAlertDialog = new ProgressDialog(Menu_Test_Platform.this);
@@ -642,7 +643,7 @@ public class Menu_Test_Platform extends Activity {
 					mAlertDialog.dismiss();
 				}
 
-				if (respon.equals(res)) {
+				if (respon == null || respon.equals(res)) {
 					
 					 
 					for(int uu=0;uu<3;uu++)
@@ -726,6 +727,7 @@ public class Menu_Test_Platform extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			respon = null;
 
 			try {
 				mAlertDialog = new ProgressDialog(Menu_Test_Platform.this);
@@ -752,7 +754,7 @@ public class Menu_Test_Platform extends Activity {
 					mAlertDialog.dismiss();
 				}
 
-				if (respon.equals(res_reading)) {
+				if (respon == null || respon.equals(res_reading)) {
 					
 					 
 					for(int uu=0;uu<3;uu++)

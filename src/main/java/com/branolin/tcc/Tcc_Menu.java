@@ -1098,6 +1098,7 @@ public class Tcc_Menu extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			respon = null;
 
 			try {
 				mAlertDialog = new ProgressDialog(Tcc_Menu.this);
@@ -1124,7 +1125,7 @@ public class Tcc_Menu extends Activity {
 					mAlertDialog.dismiss();
 				}
 
-				if (respon.equals(res_reading)) {
+				if (respon == null || respon.equals(res_reading)) {
 
 					for (int uu = 0; uu < 3; uu++) {
 						Toast.makeText(getApplicationContext(),
@@ -1200,6 +1201,7 @@ public class Tcc_Menu extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			respon = null;
 
 			try {
 				mAlertDialog = new ProgressDialog(Tcc_Menu.this);
@@ -1231,7 +1233,7 @@ public class Tcc_Menu extends Activity {
 					mAlertDialog.dismiss();
 				}
 
-				if (respon.equals(res)) {
+				if (respon == null || respon.equals(res)) {
 
 					for (int uu = 0; uu < 3; uu++) {
 						Toast.makeText(getApplicationContext(),
