@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -462,7 +463,7 @@ public class Exam_Name extends Activity {
 
 		public AlertDialog mAlertDialog;
 		String url = "http://www.exam-portal.example/androidtestplatform/AndroidTest.aspx?type=ViewTest&UserName="
-				+ user_name + "&Password=" + user_password;
+				+ Uri.encode(user_name) + "&Password=" + Uri.encode(user_password);
 
 		private static final String TAG_POSTS = "Posts";
 
