@@ -35,6 +35,8 @@ public class Archive_Pa_Cutoffs extends Activity{
 
 	String paper_code="",userid="";
 
+	get_data data_task;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
 	{
@@ -51,7 +53,18 @@ public class Archive_Pa_Cutoffs extends Activity{
 
 		initialize();
 
-		new get_data().execute();
+		data_task=new get_data();
+		data_task.execute();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if(data_task!=null && data_task.mAlertDialog!=null && data_task.mAlertDialog.isShowing())
+		{
+			data_task.mAlertDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	private void initialize()

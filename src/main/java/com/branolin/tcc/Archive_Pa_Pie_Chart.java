@@ -43,6 +43,8 @@ public class Archive_Pa_Pie_Chart extends Activity
 
 	String paper_code="",userid="";
 
+	get_data data_task;
+
 	Spinner sp_category;
 	ArrayList<String> category_name=new ArrayList<String>();
 	double absolute_attempt;
@@ -68,7 +70,8 @@ public class Archive_Pa_Pie_Chart extends Activity
 		userid=extra_bundle.getString("userid");
 		Log.v("cate_id",userid);
 
-		new get_data().execute();
+		data_task=new get_data();
+		data_task.execute();
 
 		sp_category.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() 
 		{
@@ -87,6 +90,16 @@ public class Archive_Pa_Pie_Chart extends Activity
 			{
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if(data_task!=null && data_task.mAlertDialog!=null && data_task.mAlertDialog.isShowing())
+		{
+			data_task.mAlertDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	protected void get_formulated_data(double questions_count,double attempts_count, double corrects_count)

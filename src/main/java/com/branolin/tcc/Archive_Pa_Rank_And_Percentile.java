@@ -40,6 +40,8 @@ public class Archive_Pa_Rank_And_Percentile extends Activity {
 	//Declaring the intent variabless
 	String paper_code ="",userid ="";
 
+	//the task that loads the data
+	get_data data_task;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +60,15 @@ public class Archive_Pa_Rank_And_Percentile extends Activity {
 		initialize();
 		
 		//calling the asynctask to load the data
-		new get_data().execute();
+		data_task=new get_data();
+		data_task.execute();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(data_task!=null && data_task.mAlertDialog!=null && data_task.mAlertDialog.isShowing())
+			data_task.mAlertDialog.dismiss();
+		super.onDestroy();
 	}
 
 	//declaring the content view items

@@ -37,6 +37,9 @@ public class Pa_Cutoffs extends Activity {
 
 	String paper_code="", userid="";
 
+	//the task that loads the data
+	get_data data_task;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -50,8 +53,17 @@ public class Pa_Cutoffs extends Activity {
 		
 		initialize();
 
-		new get_data().execute();
+		data_task = new get_data();
+		data_task.execute();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (data_task != null && data_task.mAlertDialog != null && data_task.mAlertDialog.isShowing()) {
+			data_task.mAlertDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	private void initialize() {

@@ -45,6 +45,7 @@ public class Pa_Pie_Chart extends Activity {
 
 	ArrayList<String> category_name = new ArrayList<String>();
 	String paper_code="", userid="";
+	get_data data_task;
 	
 	double absolute_attempt;
 	double absolute_correct;
@@ -63,7 +64,8 @@ public class Pa_Pie_Chart extends Activity {
 		userid = bundle.getString("userid");
 		Log.v("cate_id", userid);
 		
-		new get_data().execute();
+		data_task = new get_data();
+		data_task.execute();
 		
 		sp_category.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -86,6 +88,14 @@ public class Pa_Pie_Chart extends Activity {
 			
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (data_task != null && data_task.mAlertDialog != null && data_task.mAlertDialog.isShowing()) {
+			data_task.mAlertDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 	
 	protected void get_formulated_data(double question, double attempts,

@@ -32,6 +32,7 @@ public class Pa_Rank_And_Percentile extends Activity{
 	   ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 	   TableLayout table_body,table_heading;
 	   String paper_code = "",userid="";
+	   get_data data_task;
 	   @Override
 	   protected void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
@@ -47,7 +48,17 @@ public class Pa_Rank_And_Percentile extends Activity{
 			
 			initialize();
 			
-			new get_data().execute();
+			data_task = new get_data();
+			data_task.execute();
+	   }
+
+	   @Override
+	   protected void onDestroy() {
+			if(data_task!=null && data_task.mAlertDialog!=null && data_task.mAlertDialog.isShowing())
+			{
+				data_task.mAlertDialog.dismiss();
+			}
+			super.onDestroy();
 	   }
 	   
 	   private void initialize() {

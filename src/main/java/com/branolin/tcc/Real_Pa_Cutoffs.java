@@ -27,6 +27,7 @@ public class Real_Pa_Cutoffs extends Activity {
 	 ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 	 String paper_code = "";
 	 String userid = "";
+	 get_data data_task;
 	 
 	 private static final String TAG_SERIAL_NUMBER = "S.N.";
 	 private static final String TAG_SECTION = "Section";
@@ -44,7 +45,16 @@ public class Real_Pa_Cutoffs extends Activity {
 		userid = extras.getString("userid");
 		Log.v("cate_id", userid);
 		initialize();
-		new get_data().execute();
+		data_task = new get_data();
+		data_task.execute();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (data_task != null && data_task.mAlertDialog != null && data_task.mAlertDialog.isShowing()) {
+			data_task.mAlertDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 	
 	private void initialize() {

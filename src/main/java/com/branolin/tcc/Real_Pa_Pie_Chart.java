@@ -36,6 +36,7 @@ public class Real_Pa_Pie_Chart extends Activity {
 	double absolute_attempt, absolute_correct;
 	String paper_code = "";
 	String userid = "";
+	get_data data_task;
 	ArrayList<HashMap<String, Double>> list = new ArrayList<HashMap<String, Double>>();
 	ArrayList<String> category_name = new ArrayList<String>();
 	LinearLayout ll_pie_view;
@@ -56,7 +57,8 @@ public class Real_Pa_Pie_Chart extends Activity {
 
 		userid = extras.getString("userid");
 		Log.v("cate_id", userid);
-		new get_data().execute();
+		data_task = new get_data();
+		data_task.execute();
 		sp_category.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
@@ -76,6 +78,13 @@ public class Real_Pa_Pie_Chart extends Activity {
 			}
 		});
 		
+	}
+	@Override
+	protected void onDestroy() {
+		if (data_task != null && data_task.mAlertDialog != null && data_task.mAlertDialog.isShowing()) {
+			data_task.mAlertDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 	protected void get_formulated_data(double question, double attempts, double corrects) {
 		if (question == 0.0) {

@@ -34,6 +34,7 @@ public class Real_Pa_Rank_And_Percentile extends Activity {
 	TableLayout table_heading,table_body;
 	String paper_code = "";
 	String userid ="";
+	get_data data_task;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,8 +53,17 @@ public class Real_Pa_Rank_And_Percentile extends Activity {
 		initialize();
 		
 		
-		new get_data().execute();
+		data_task = new get_data();
+		data_task.execute();
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (data_task != null && data_task.mAlertDialog != null && data_task.mAlertDialog.isShowing()) {
+			data_task.mAlertDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 

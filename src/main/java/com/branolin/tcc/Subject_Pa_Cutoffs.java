@@ -32,6 +32,7 @@ public class Subject_Pa_Cutoffs extends Activity {
 	private static final String TAG_NON_IIM_CUTOFF="Non-IIM_x0020_Cut-off";
 	private static final String TAG_IIM_CUTOFF="IIM_x0020_Cut-off";
 	String paper_code = "", userid = "", subject_id;
+	get_data data_task;
 	ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 
 	@Override
@@ -49,7 +50,16 @@ public class Subject_Pa_Cutoffs extends Activity {
 		
 		initialize();
 		
-		new get_data().execute();
+		data_task = new get_data();
+		data_task.execute();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (data_task != null && data_task.mAlertDialog != null && data_task.mAlertDialog.isShowing()) {
+			data_task.mAlertDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	private void initialize() {

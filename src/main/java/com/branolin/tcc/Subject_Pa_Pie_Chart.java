@@ -42,6 +42,7 @@ public class Subject_Pa_Pie_Chart extends Activity {
 	String userid = "";
 	String paper_code = "";
 	String subject_id;
+	get_data data_task;
 	double Performance[];
 	ArrayList<HashMap<String, Double>> list = new ArrayList<HashMap<String, Double>>();
 	ArrayList<String> category_name = new ArrayList<String>();
@@ -58,7 +59,8 @@ public class Subject_Pa_Pie_Chart extends Activity {
 		Log.v("userid", paper_code);
 		userid = bundle.getString("userid");
 		Log.v("cate_id", userid);
-		new get_data().execute();
+		data_task = new get_data();
+		data_task.execute();
 
 		sp_category.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -79,6 +81,14 @@ public class Subject_Pa_Pie_Chart extends Activity {
 			}
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (data_task != null && data_task.mAlertDialog != null && data_task.mAlertDialog.isShowing()) {
+			data_task.mAlertDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	double absolute_attempt, absolute_correct;

@@ -35,6 +35,7 @@ public class Subject_Pa_Rank_And_Percentile extends Activity {
 
     ArrayList<HashMap<String, String>> list;
     String paper_code, subject_id, userid;
+    get_data data_task;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,8 +51,17 @@ public class Subject_Pa_Rank_And_Percentile extends Activity {
         userid = b.getString("userid");
         Log.v("cate_id", userid);
         initialize();
-        new get_data().execute();
+        data_task = new get_data();
+        data_task.execute();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (data_task != null && data_task.mAlertDialog != null && data_task.mAlertDialog.isShowing()) {
+            data_task.mAlertDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void initialize()

@@ -34,6 +34,7 @@ public class Subject_Pa_Score_Table extends Activity {
     private static final String TAG_JUDICIOUS_ELIMINATION = "JudiciousElimination";
     ArrayList<HashMap<String, String>> list;
     String paper_code, subject_id, userid;
+    get_data data_task;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,9 +50,18 @@ public class Subject_Pa_Score_Table extends Activity {
         userid = b.getString("userid");
         Log.v("cate_id", userid);
         initialize();
-        new get_data().execute();
+        data_task = new get_data();
+        data_task.execute();
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (data_task != null && data_task.mAlertDialog != null && data_task.mAlertDialog.isShowing()) {
+            data_task.mAlertDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 
