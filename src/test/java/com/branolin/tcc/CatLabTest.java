@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.achartengine.GraphicalView;
 import org.junit.Before;
 import org.junit.Test;
@@ -114,6 +117,18 @@ public class CatLabTest {
 	}
 
 	@Test
+	public void finishedPaperShowsTestCompleted() {
+		// every section ended on this device
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("87101", "1").putInt("87101division", 2).commit();
+		Exam_Name list = examList();
+		ListView lv = (ListView) list.findViewById(R.id.lv_test);
+		Start_Test start = tap(list, lv.getAdapter().getView(0, null, lv));
+		StandIn.waitFor(() -> text(start, R.id.tv_time_left).equals("Test Completed"));
+		assertEquals("Review", ((Button) start.findViewById(R.id.btn_start)).getText().toString());
+	}
+
+	@Test
 	public void scoreChartSumsTheAnswers() {
 		Start_Test start = takenPaper();
 		viewChart(start);
@@ -175,6 +190,25 @@ public class CatLabTest {
 		assertEquals("1", text(review, R.id.tv_question_number));
 		assertEquals(R.drawable.write, resId(review, R.id.imv_option3_sign));
 		assertTrue(((ViewGroup) review.findViewById(R.id.ll_question3)).getChildCount() == 2);
+		review.findViewById(R.id.btn_prev).performClick();
+		assertEquals("No Previous Questions", ShadowToast.getTextOfLatestToast());
+
+		// question 3 offers a fifth option, question 4 none
+		review.findViewById(R.id.btn_next).performClick();
+		review.findViewById(R.id.btn_next).performClick();
+		assertEquals(View.VISIBLE, review.findViewById(R.id.ll_answer5_main).getVisibility());
+		review.findViewById(R.id.btn_next).performClick();
+		assertEquals("4", text(review, R.id.tv_question_number));
+		assertEquals(View.GONE, review.findViewById(R.id.ll_answer5_main).getVisibility());
+	}
+
+	@Test
+	public void reviewOfflineRefusesPrevious() {
+		StandIn.offline();
+		android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(),
+				Cat_Labortory_Test_Review.class).putExtra("paper_code", "87").putExtra("counter", 2)
+				.putStringArrayListExtra("list_option_no", new ArrayList<String>(List.of("3", "2", "2", "0")));
+		Cat_Labortory_Test_Review review = Robolectric.buildActivity(Cat_Labortory_Test_Review.class, intent).setup().get();
 		review.findViewById(R.id.btn_prev).performClick();
 		assertEquals("No Previous Questions", ShadowToast.getTextOfLatestToast());
 	}

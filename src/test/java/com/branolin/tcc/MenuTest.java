@@ -263,6 +263,16 @@ public class MenuTest {
 				: navigation(activity).findViewById(R.id.btn_readingtest);
 	}
 
+	@Test
+	public void navigationAsksForLoginBeforeTheSameSections() {
+		Tcc_Menu menu = Robolectric.buildActivity(Tcc_Menu.class).setup().get();
+		for (int entry : new int[] { R.id.topstories, R.id.newsletters, R.id.questionbank }) {
+			navigation(menu).findViewById(entry).performClick();
+			assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.et_user_id));
+			assertNull(shadowOf(menu).peekNextStartedActivity());
+		}
+	}
+
 	private static View gkButton(Activity activity) {
 		return activity instanceof Menu_Test_Platform ? activity.findViewById(R.id.btn_gk_test_one)
 				: navigation(activity).findViewById(R.id.btn_gktest);

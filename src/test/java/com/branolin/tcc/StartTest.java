@@ -1,6 +1,7 @@
 package com.branolin.tcc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -100,6 +102,15 @@ public class StartTest {
 		StandIn.waitFor(() -> ShadowToast.shownToastCount() >= 3);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Access is restricted"));
 		assertEquals("", prefs().getString("MEM1", ""));
+		// the login is offered again
+		assertTrue(login.isShowing());
+	}
+
+	@Test
+	public void unreadableVersionStillOpensLogin() {
+		((AppVersion) StandIn.start().page("appversion.txt")).version = "unknown";
+		Robolectric.buildActivity(Splash.class).setup();
+		loginDialog(null);
 	}
 
 	@Test
@@ -137,6 +148,16 @@ public class StartTest {
 			navigation(home).findViewById(entries[i]).performClick();
 			assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		}
+	}
+
+	@Test
+	public void backAsksBeforeLeavingAndNoStays() {
+		StandIn.signIn();
+		Activity home = Robolectric.buildActivity(First_Page.class).setup().get();
+		assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_no).performClick();
+		assertFalse(home.isFinishing());
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
 	}
 
 	@Test
