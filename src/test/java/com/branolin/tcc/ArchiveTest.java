@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Before;
@@ -206,9 +207,19 @@ public class ArchiveTest {
 		Activity rank = CatLabTest.tab(tabs, "Archive_Pa_Rank_And_Percentile");
 		StandIn.waitFor(() -> CatLabTest.texts(rank.getWindow().getDecorView()).contains("Estimated CAT Percentile"));
 		assertTrue(CatLabTest.texts(rank.getWindow().getDecorView()).contains("50"));
-		Activity chart = CatLabTest.tab(tabs, "Archive_Pa_Pie_Chart");
-		Spinner sections = (Spinner) chart.findViewById(R.id.sp_category);
-		StandIn.waitFor(() -> sections.getAdapter() != null && sections.getAdapter().getCount() == 3);
+		// in a locale that writes decimals with a comma: the total's 2 right of 3 attempted is 66.67%
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			Activity chart = CatLabTest.tab(tabs, "Archive_Pa_Pie_Chart");
+			Spinner sections = (Spinner) chart.findViewById(R.id.sp_category);
+			StandIn.waitFor(() -> sections.getAdapter() != null && sections.getAdapter().getCount() == 3);
+			sections.setSelection(2, false);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(1, ((ViewGroup) chart.findViewById(R.id.ll_pie_view)).getChildCount());
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	/** Taps the paper's button (the first paper's when ROW is null) and lets the start screen download it. */

@@ -1,6 +1,7 @@
 package com.branolin.tcc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -95,6 +96,29 @@ public class GkTest {
 		assertEquals("1", text(score, R.id.txt_attempts));
 		assertEquals("-0.25", text(score, R.id.txt_netScore));
 		assertEquals("Melbourne", page.submissions.get("101/5").get("501"));
+	}
+
+	@Test
+	public void failedSubmitLetsTheTimeRunOnUntilItIsUp() {
+		Gk_Labortory_Test test = labTest();
+		System.setProperty("http.proxyPort", NewsletterTest.closedPort());
+		test.findViewById(R.id.btn_submit).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+		StandIn.waitFor(() -> "Submission Error, Try again".equals(ShadowToast.getTextOfLatestToast()));
+		String left = text(test, R.id.tv_time_left);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertNotEquals(left, text(test, R.id.tv_time_left));
+
+		// at time out the submission fails once more, and is not sent again and again; the
+		// submissions run at once, so each one's toasts are in when the clock has moved on
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		ShadowToast.reset();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
+		assertTrue(ShadowToast.showedToast("Submission Error, Try again"));
+		int shown = ShadowToast.shownToastCount();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		assertEquals(shown, ShadowToast.shownToastCount());
 	}
 
 	@Test

@@ -115,6 +115,16 @@ public class GlossaryTest {
 	}
 
 	@Test
+	public void bookmarkTapOnATermThatFailedToLoadIsIgnored() {
+		Glossary_Short terms = tap(glossaryFirst().lv_glossary_first, 0);
+		System.setProperty("http.proxyPort", NewsletterTest.closedPort());
+		Glossary_Details details = StandIn.follow(clickRow(terms.lv_glossary_short, 0));
+		StandIn.waitFor(() -> ShadowToast.showedToast("Network Error"));
+		details.btn_bookmark.performClick();
+		assertEquals("Bookmark", details.btn_bookmark.getText().toString());
+	}
+
+	@Test
 	public void bookmarkWithoutUserIdIsRefused() {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("MEM3", "").commit();

@@ -195,6 +195,13 @@ public class NewsletterTest {
 		// removed elsewhere meanwhile: the remove is refused
 		bookmark.performClick();
 		StandIn.waitFor(() -> "Remove Bookmark".equals(bookmark.getText().toString()));
+
+		// unreachable again, after that add succeeded: the remove fails and the item stays bookmarked
+		System.setProperty("http.proxyPort", closedPort());
+		bookmark.performClick();
+		StandIn.waitFor(() -> ShadowToast.showedToast("Already Bookmarked"));
+		assertEquals("Remove Bookmark", bookmark.getText().toString());
+		System.setProperty("http.proxyPort", port);
 		ask("RemoveBookMark&CategoryId=1&NewsId=11&UserId=" + StandIn.ID);
 		bookmark.performClick();
 		StandIn.waitFor(() -> "Already Bookmarked".equals(ShadowToast.getTextOfLatestToast()));
@@ -429,7 +436,7 @@ public class NewsletterTest {
 	}
 
 	/** A local port nothing listens on, to make the stand-in unreachable. */
-	private static String closedPort() {
+	static String closedPort() {
 		try (ServerSocket socket = new ServerSocket(0)) {
 			return Integer.toString(socket.getLocalPort());
 		} catch (IOException e) {

@@ -1,6 +1,7 @@
 package com.branolin.tcc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -141,6 +143,19 @@ public class ReadingTest {
 		details.findViewById(R.id.btn_reading_remove_bookmark).performClick();
 		StandIn.waitFor(() -> page.bookmarks.isEmpty());
 		assertEquals(View.VISIBLE, details.findViewById(R.id.btn_reading_bookmark).getVisibility());
+	}
+
+	@Test
+	public void bookmarkThatFailsIsNotCalledSuccessful() {
+		Reading_Test_Details details = startedPassage(0, 0, 5);
+		System.setProperty("http.proxyPort", NewsletterTest.closedPort());
+		// the task runs at once, so its result is in when the click returns
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		details.findViewById(R.id.btn_reading_bookmark).performClick();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowToast.showedToast("Network Error"));
+		assertFalse(ShadowToast.showedToast("Bookmark Successful"));
 	}
 
 	@Test

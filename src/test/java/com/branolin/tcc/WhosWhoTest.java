@@ -171,6 +171,14 @@ public class WhosWhoTest {
 	}
 
 	@Test
+	public void tableThatFailedToLoadAsksForARowOnBookmark() {
+		Activity detail = rbiDetail(true);
+		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+		detail.findViewById(R.id.btn_submit).performClick();
+		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok_bookmark));
+	}
+
+	@Test
 	public void viewingBookmarksAsksForALogin() {
 		Activity detail = rbiTable();
 		detail.findViewById(R.id.btn_view_bookmark).performClick();
@@ -189,11 +197,19 @@ public class WhosWhoTest {
 
 	/** Who_Sub_Category_Detail of Banking and Finance / Governors of RBI, with its table built. */
 	private Activity rbiTable() {
+		return rbiDetail(false);
+	}
+
+	/** Who_Sub_Category_Detail of Banking and Finance / Governors of RBI, once its buttons show; UNREACHABLE makes its requests fail. */
+	private Activity rbiDetail(boolean unreachable) {
 		Activity categories = categories();
 		click((ListView) categories.findViewById(R.id.lv_view_who_category), 0);
 		Activity subs = StandIn.follow(categories);
 		ListView subList = (ListView) subs.findViewById(R.id.lv_view_who_sub_category);
 		StandIn.waitFor(() -> subList.getAdapter() != null);
+		if (unreachable) {
+			System.setProperty("http.proxyPort", NewsletterTest.closedPort());
+		}
 		click(subList, 0);
 		Activity detail = StandIn.follow(subs);
 		StandIn.waitFor(() -> detail.findViewById(R.id.button_layout).getVisibility() == View.VISIBLE);
