@@ -90,7 +90,7 @@ public class Famous_Profile_First extends Activity {
 				logout_layout_line=(LinearLayout) dialog.findViewById(R.id.logout_layout_line);
 				// 8 is View.GONE. The logout row and its divider are hidden when no MEM1 user name
 				// is stored.
-				if(user_name.length()<=0){logout_layout.setVisibility(8);logout_layout_line.setVisibility(8);}
+				if(user_name.length()<=0){logout_layout.setVisibility(View.GONE);logout_layout_line.setVisibility(View.GONE);}
 				
 				newsletters = (Button)dialog.findViewById(R.id.newsletters);
 				topstories = (Button)dialog.findViewById(R.id.topstories);

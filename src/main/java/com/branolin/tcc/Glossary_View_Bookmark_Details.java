@@ -746,7 +746,7 @@ public class Glossary_View_Bookmark_Details extends Activity{
     					}
     					else
     				    {	
-    						layout_button.setVisibility(0x00000004);
+    						layout_button.setVisibility(View.INVISIBLE);
     						tv_short_description.setText("");
     						Toast.makeText(getApplicationContext(), "No Data Found", Toast.LENGTH_SHORT).show();
     				    }

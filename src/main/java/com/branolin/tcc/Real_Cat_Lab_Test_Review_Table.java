@@ -117,8 +117,8 @@ public class Real_Cat_Lab_Test_Review_Table extends Activity {
 				logout_layout = (LinearLayout) dialog.findViewById(R.id.logout_layout);
 				logout_layout_line = (LinearLayout) dialog.findViewById(R.id.logout_layout_line);
 				if(user_name.length()<=0){
-					logout_layout.setVisibility(8);
-					logout_layout_line.setVisibility(8);
+					logout_layout.setVisibility(View.GONE);
+					logout_layout_line.setVisibility(View.GONE);
 				}
 				newsletters = (Button) dialog.findViewById(R.id.newsletters);
 				topstories = (Button) dialog.findViewById(R.id.topstories);

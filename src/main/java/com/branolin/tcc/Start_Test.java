@@ -476,8 +476,8 @@ public class Start_Test extends Activity implements OnClickListener
 					
 					if(user_name.length()<=0)
 					{
-						logout_layout.setVisibility(8);
-						logout_layout_line.setVisibility(8);
+						logout_layout.setVisibility(View.GONE);
+						logout_layout_line.setVisibility(View.GONE);
 					}
 					newsletters = (Button)dialog.findViewById(R.id.newsletters);
 					
@@ -1283,14 +1283,14 @@ byte[] falseImage = new byte[0];
 					{
 						if(test_already_taken.equals("Test Already taken."))
 						{
-						ll_first.setVisibility(8);
-						ll_second.setVisibility(8);
-						ll_third.setVisibility(8);
-						ll_fourth.setVisibility(8);
-						ll_fifth.setVisibility(8);
+						ll_first.setVisibility(View.GONE);
+						ll_second.setVisibility(View.GONE);
+						ll_third.setVisibility(View.GONE);
+						ll_fourth.setVisibility(View.GONE);
+						ll_fifth.setVisibility(View.GONE);
 						
-						btn_instruction.setVisibility(8);
-						btn_performance_analysis.setVisibility(0);
+						btn_instruction.setVisibility(View.GONE);
+						btn_performance_analysis.setVisibility(View.VISIBLE);
 						tv_start.setText("You have already taken this test");
 						
 						tv_time_left.setText("Test Completed");
@@ -1298,8 +1298,8 @@ byte[] falseImage = new byte[0];
 						start_or_review = 1;
 						btn_start.setClickable(true);
 						
-						ll_main.setVisibility(0);
-						btn_start.setVisibility(0);
+						ll_main.setVisibility(View.VISIBLE);
+						btn_start.setVisibility(View.VISIBLE);
 					   
 						dialog.dismiss();
 						}
@@ -1764,7 +1764,7 @@ public class get_test_lists_for_review_only extends AsyncTask<Void, Void, Void>
 				new  get_score().execute();
 			}
 			else {
-				ll_chart.setVisibility(8);
+				ll_chart.setVisibility(View.GONE);
 				btn_chart.setText("View chart");
 				chart_open_close_param = 0;
 			}
@@ -1825,7 +1825,7 @@ public class get_test_lists_for_review_only extends AsyncTask<Void, Void, Void>
 					
 					Performance = new int[] { corrects, incorrects, not_attempted };
 					
-					ll_chart.setVisibility(0);
+					ll_chart.setVisibility(View.VISIBLE);
 					btn_chart.setText("Hide Chart");
 					chart_open_close_param = 1;
 					
@@ -1978,8 +1978,8 @@ public class get_test_lists_for_review_only extends AsyncTask<Void, Void, Void>
 					}
 					
 					
-					ll_main.setVisibility(0);
-					btn_start.setVisibility(0);
+					ll_main.setVisibility(View.VISIBLE);
+					btn_start.setVisibility(View.VISIBLE);
 					
 					 Calendar c = Calendar.getInstance();
 	                 SimpleDateFormat date  = new SimpleDateFormat("MMM-dd, yyyy");      
@@ -2125,8 +2125,8 @@ public class get_test_lists_for_review_only extends AsyncTask<Void, Void, Void>
 					}
 					
 					
-					ll_main.setVisibility(0);
-					btn_start.setVisibility(0);
+					ll_main.setVisibility(View.VISIBLE);
+					btn_start.setVisibility(View.VISIBLE);
 					
 					 Calendar c = Calendar.getInstance();
 	                 SimpleDateFormat date  = new SimpleDateFormat("MMM-dd, yyyy");      
@@ -2263,8 +2263,8 @@ public class get_test_lists_for_review_only extends AsyncTask<Void, Void, Void>
 					}
 					
 					
-					ll_main.setVisibility(0);
-					btn_start.setVisibility(0);
+					ll_main.setVisibility(View.VISIBLE);
+					btn_start.setVisibility(View.VISIBLE);
 					
 					 Calendar c = Calendar.getInstance();
 	                 SimpleDateFormat date  = new SimpleDateFormat("MMM-dd, yyyy");      
@@ -2409,8 +2409,8 @@ public class get_test_lists_for_review_only extends AsyncTask<Void, Void, Void>
 					}
 					
 					
-					ll_main.setVisibility(0);
-					btn_start.setVisibility(0);
+					ll_main.setVisibility(View.VISIBLE);
+					btn_start.setVisibility(View.VISIBLE);
 					
 					 Calendar c = Calendar.getInstance();
 	                 SimpleDateFormat date  = new SimpleDateFormat("MMM-dd, yyyy");      
