@@ -152,12 +152,12 @@ public class Gk_Test_Exam_Name extends Activity {
 								WindowManager.LayoutParams.MATCH_PARENT,
 								WindowManager.LayoutParams.WRAP_CONTENT);
 					} else {
-						Toast.makeText(getApplicationContext(), "Gk Test Given", 1).show();
+						Toast.makeText(getApplicationContext(), "Gk Test Given", Toast.LENGTH_LONG).show();
 					}
 
 				} else {
 					Toast.makeText(getApplicationContext(),
-							                            "Check Internet Connectivity", 1).show();
+							                            "Check Internet Connectivity", Toast.LENGTH_LONG).show();
 				}
 
 			}
@@ -573,7 +573,7 @@ public class Gk_Test_Exam_Name extends Activity {
 			}
 			else
 			{   
-				Toast.makeText(getApplicationContext(), "No Records Available", 0).show();
+				Toast.makeText(getApplicationContext(), "No Records Available", Toast.LENGTH_SHORT).show();
 				dialog.dismiss();
 			}
 
@@ -678,7 +678,7 @@ public class Gk_Test_Exam_Name extends Activity {
 					public void run() {
 
 						Toast.makeText(getApplicationContext(),
-								"Network Error", 1).show();
+								"Network Error", Toast.LENGTH_LONG).show();
 
 					}
 				});

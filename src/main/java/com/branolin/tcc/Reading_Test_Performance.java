@@ -523,7 +523,7 @@ public class Reading_Test_Performance extends Activity{
 
 			}
 			else{
-				Toast.makeText(getApplicationContext(), "No Records Available", 0).show();
+				Toast.makeText(getApplicationContext(), "No Records Available", Toast.LENGTH_SHORT).show();
 			}
 
 			}catch(Exception e){

@@ -112,7 +112,7 @@ public class Real_Pa_Rank_And_Percentile extends Activity {
 				
 			}else{
 				
-				Toast.makeText(getApplicationContext(), "You are not authorised to view the performance analysis now", 1).show();
+				Toast.makeText(getApplicationContext(), "You are not authorised to view the performance analysis now", Toast.LENGTH_LONG).show();
 				
 			}
 		}
@@ -158,7 +158,7 @@ public class Real_Pa_Rank_And_Percentile extends Activity {
 				runOnUiThread(new Runnable() {
 				    public void run() {
 				      
-						Toast.makeText(getApplicationContext(), "Network Error", 1).show();
+						Toast.makeText(getApplicationContext(), "Network Error", Toast.LENGTH_LONG).show();
 				      
 				    }
 				});

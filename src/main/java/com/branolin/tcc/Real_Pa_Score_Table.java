@@ -113,7 +113,7 @@ public class Real_Pa_Score_Table extends Activity {
 				
 			}else{
 				
-				Toast.makeText(getApplicationContext(), "You are not authorised to view the performance analysis now", 1).show();
+				Toast.makeText(getApplicationContext(), "You are not authorised to view the performance analysis now", Toast.LENGTH_LONG).show();
 				
 			}
 		}
@@ -168,7 +168,7 @@ public class Real_Pa_Score_Table extends Activity {
 				runOnUiThread(new Runnable() {
 				    public void run() {
 				      
-						Toast.makeText(getApplicationContext(), "Network Error", 1).show();
+						Toast.makeText(getApplicationContext(), "Network Error", Toast.LENGTH_LONG).show();
 				      
 				    }
 				});

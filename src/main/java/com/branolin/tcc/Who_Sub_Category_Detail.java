@@ -1460,7 +1460,7 @@ public class bookmark extends AsyncTask<Void, Void, Void> {
 		} catch (Exception e) {
 			runOnUiThread(new Runnable() {
 				public void run() {
-					Toast.makeText(getApplicationContext(), "Network Error", 1)
+					Toast.makeText(getApplicationContext(), "Network Error", Toast.LENGTH_LONG)
 					.show();
 				}
 			});
@@ -1591,7 +1591,7 @@ protected Void doInBackground(Void... arg0) {
 		
 		runOnUiThread(new Runnable() {
 			public void run() {
-				Toast.makeText(getApplicationContext(), "Network Error", 1).show();
+				Toast.makeText(getApplicationContext(), "Network Error", Toast.LENGTH_LONG).show();
 			}
 		});		
 	}

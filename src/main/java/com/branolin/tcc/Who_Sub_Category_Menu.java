@@ -480,7 +480,7 @@ public class Who_Sub_Category_Menu extends Activity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(getApplicationContext(), "Network Error", 1).show();
+						Toast.makeText(getApplicationContext(), "Network Error", Toast.LENGTH_LONG).show();
 					}
 				});
 			}
