@@ -13,6 +13,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -112,7 +113,7 @@ public class Glossary_View_Bookmark_Short extends Activity {
 				dialog = new Dialog(context);
 				// Window features must be requested before setContentView, so this call has to
 				// stay above it.
-				dialog.requestWindowFeature(1);
+				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.getWindow().getAttributes().windowAnimations = R.style.MyAnimation_Window;
 				dialog.setContentView(R.layout.nevigation_dialog);
 

@@ -293,12 +293,12 @@ public class Question_Bank_View_Bookmark_Categorywise extends Activity {
 							Question_Bank_View_Bookmark_Categorywise.this);
 					col_body21.setWidth(55);
 					col_body21.setVisibility(View.INVISIBLE);
-					col_body21.setGravity(16);
+					col_body21.setGravity(Gravity.CENTER_VERTICAL);
 
 					TextView col_body2 = new TextView(
 							Question_Bank_View_Bookmark_Categorywise.this);
 					col_body2.setWidth(280);
-					col_body2.setGravity(16);
+					col_body2.setGravity(Gravity.CENTER_VERTICAL);
 
 					TableRow.LayoutParams params = new TableRow.LayoutParams();
 					params.gravity = Gravity.CENTER_VERTICAL;
@@ -338,7 +338,7 @@ public class Question_Bank_View_Bookmark_Categorywise extends Activity {
 							Question_Bank_View_Bookmark_Categorywise.this);
 					col_body22.setWidth(55);
 					col_body22.setVisibility(View.INVISIBLE);
-					col_body22.setGravity(16);
+					col_body22.setGravity(Gravity.CENTER_VERTICAL);
 
 					final Button btn_show = new Button(
 							Question_Bank_View_Bookmark_Categorywise.this);

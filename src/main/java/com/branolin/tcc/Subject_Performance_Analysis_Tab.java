@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -149,7 +150,7 @@ public class Subject_Performance_Analysis_Tab extends TabActivity{
 
 			tv.setTextSize(15);
 			tv.setTextColor(Color.WHITE);
-			tv.setGravity(1);
+			tv.setGravity(Gravity.CENTER_HORIZONTAL);
 			tv.setTypeface(Typeface.DEFAULT_BOLD);
 			this.setOrientation(LinearLayout.VERTICAL);
 			// only the label is shown; the icon is not added
