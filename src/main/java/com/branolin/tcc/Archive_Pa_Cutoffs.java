@@ -245,10 +245,10 @@ public class Archive_Pa_Cutoffs extends Activity{
 			try
 			{
 				mAlertDialog=new ProgressDialog(Archive_Pa_Cutoffs.this);
-				((ProgressDialog) mAlertDialog).setCancelable(true);
-				((ProgressDialog) mAlertDialog).setMessage("Loading...");
-				((ProgressDialog) mAlertDialog).show();
-				((ProgressDialog) mAlertDialog).setCanceledOnTouchOutside(false);
+				mAlertDialog.setCancelable(true);
+				mAlertDialog.setMessage("Loading...");
+				mAlertDialog.show();
+				mAlertDialog.setCanceledOnTouchOutside(false);
 
 			}
 			catch(Exception e){}
