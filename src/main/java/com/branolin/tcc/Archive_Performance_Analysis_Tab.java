@@ -147,10 +147,10 @@ public class Archive_Performance_Analysis_Tab extends TabActivity {
 	 */
 	private class MyView extends LinearLayout {
 
-		public MyView(Context context, int bitmapPath, String text) {
+		public MyView(Context context, int iconReference, String text) {
 			super(context);
-			ImageView localImageView = new ImageView(context);
-			localImageView.setImageResource(bitmapPath);
+			ImageView iconImageView = new ImageView(context);
+			iconImageView.setImageResource(iconReference);
 			TextView label = new TextView(context);
 			label.setText(text);
 			label.setTextSize(15);

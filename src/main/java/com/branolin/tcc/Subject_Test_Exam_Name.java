@@ -633,8 +633,8 @@ public class Subject_Test_Exam_Name extends Activity {
 							"User not authorized to give test",
 							Toast.LENGTH_SHORT).show();
 				}
-			} catch (Exception localException) {
-				Log.v("Error in onprogress :", localException.toString());
+			} catch (Exception e) {
+				Log.v("Error in onprogress :", e.toString());
 			}
 		}
 
