@@ -17,8 +17,10 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
@@ -40,6 +42,8 @@ public class Archive_Pa_Pie_Chart extends Activity
 	ArrayList<HashMap<String, Double>> list =new ArrayList<HashMap<String, Double>>();
 
 	String paper_code="",userid="";
+
+	get_data data_task;
 
 	Spinner sp_category;
 	ArrayList<String> category_name=new ArrayList<String>();
@@ -66,7 +70,8 @@ public class Archive_Pa_Pie_Chart extends Activity
 		userid=extra_bundle.getString("userid");
 		Log.v("cate_id",userid);
 
-		new get_data().execute();
+		data_task=new get_data();
+		data_task.execute();
 
 		sp_category.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() 
 		{
@@ -87,6 +92,16 @@ public class Archive_Pa_Pie_Chart extends Activity
 		});
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		if(data_task!=null && data_task.mAlertDialog!=null && data_task.mAlertDialog.isShowing())
+		{
+			data_task.mAlertDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	protected void get_formulated_data(double questions_count,double attempts_count, double corrects_count)
 	{
 		if(questions_count==0)
@@ -98,7 +113,7 @@ public class Archive_Pa_Pie_Chart extends Activity
 		{
 			absolute_attempt=(attempts_count/questions_count)*100;
 
-			DecimalFormat df2 = new DecimalFormat("###.##");
+			DecimalFormat df2 = new DecimalFormat("###.##", new DecimalFormatSymbols(Locale.US));
 
 			absolute_attempt=Double.valueOf(df2.format(absolute_attempt));
 
@@ -116,7 +131,7 @@ public class Archive_Pa_Pie_Chart extends Activity
 		{
 			absolute_correct=(corrects_count/attempts_count)*100;
 
-			DecimalFormat df2 = new DecimalFormat("###.##");
+			DecimalFormat df2 = new DecimalFormat("###.##", new DecimalFormatSymbols(Locale.US));
 
 			absolute_correct=Double.valueOf(df2.format(absolute_correct));
 
@@ -203,10 +218,10 @@ public class Archive_Pa_Pie_Chart extends Activity
 			try
 			{
 				mAlertDialog=new ProgressDialog(Archive_Pa_Pie_Chart.this);
-				((ProgressDialog) mAlertDialog).setCancelable(true);
-				((ProgressDialog) mAlertDialog).setMessage("Loading...");
-				((ProgressDialog) mAlertDialog).show();
-				((ProgressDialog) mAlertDialog).setCanceledOnTouchOutside(false);
+				mAlertDialog.setCancelable(true);
+				mAlertDialog.setMessage("Loading...");
+				mAlertDialog.show();
+				mAlertDialog.setCanceledOnTouchOutside(false);
 
 			}
 			catch(Exception e){}

@@ -500,6 +500,8 @@ public class Archive_Start_Test extends Activity implements OnClickListener {
 						SharedPreferences.Editor e = prefs.edit();
 						e.putString("MEM1", "");
 						e.putString("MEM2", "");
+						e.putString("MEM3", "");
+						e.putString("MEM_BATCH_ID", "");
 						e.putString("MEM_FIRST_NAME", "");
 						e.commit();
 						Intent in = new Intent(getApplicationContext(),
@@ -792,7 +794,12 @@ public class Archive_Start_Test extends Activity implements OnClickListener {
 				list_AnswerExpImg2_byte.add(falseImage);
 			}
 		}
-		insert_to_local();
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				insert_to_local();
+			}
+		});
 	}
 	
 	public void convert_images_to_byte_for_review_only()
@@ -896,7 +903,12 @@ public class Archive_Start_Test extends Activity implements OnClickListener {
 				list_AnswerExpImg2_byte.add(falseImage);
 			}
 		}
-		insert_to_local_for_review_only();
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				insert_to_local_for_review_only();
+			}
+		});
 	}
 	
 	
@@ -1076,6 +1088,9 @@ public class Archive_Start_Test extends Activity implements OnClickListener {
 
 				if (mAlertDialog.isShowing())
 					mAlertDialog.dismiss();
+				
+				if (number_of_test_partition == 0)
+					return;
 				
 				ll_main.setVisibility(View.VISIBLE);
 				btn_start.setVisibility(View.VISIBLE);
@@ -1371,7 +1386,12 @@ public class Archive_Start_Test extends Activity implements OnClickListener {
 					
 					if(list_QuestionID.size()>0)
 					{
-						convert_images_to_byte();
+						new Thread(new Runnable() {
+							@Override
+							public void run() {
+								convert_images_to_byte();
+							}
+						}).start();
 					}
 					else
 					{
@@ -1424,8 +1444,10 @@ public class Archive_Start_Test extends Activity implements OnClickListener {
 					Qimg1 = "http://exam-portal.example/catarchivenew/UploadImage/"+ Qimg1;
 					String HasQuestionImage2 = parser.getValue(e, TAG_HAS_QUESTION_IMAGE2).toString();
 					String Qimg2 = parser.getValue(e, TAG_QIMG2).toString();
+					Qimg2 = "http://exam-portal.example/catarchivenew/UploadImage/"+ Qimg2;
 					String HasQuestionImage3 = parser.getValue(e, TAG_HAS_QUESTION_IMAGE3).toString();
 					String Qimg3 = parser.getValue(e, TAG_QIMG3).toString();
+					Qimg3 = "http://exam-portal.example/catarchivenew/UploadImage/"+ Qimg3;
 					
 					String HasQTIMG = parser.getValue(e, TAG_HASQTIMG).toString();
 					String QTIMG = parser.getValue(e, TAG_QTIMG).toString();
@@ -1659,7 +1681,12 @@ public class Archive_Start_Test extends Activity implements OnClickListener {
 				
 				if(list_QuestionID.size()>0)
 				{
-					convert_images_to_byte_for_review_only();
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							convert_images_to_byte_for_review_only();
+						}
+					}).start();
 				}
 				else
 				{
@@ -1711,8 +1738,10 @@ public class Archive_Start_Test extends Activity implements OnClickListener {
 					Qimg1 = "http://exam-portal.example/catarchivenew/UploadImage/"+ Qimg1;
 					String HasQuestionImage2 = parser.getValue(e, TAG_HAS_QUESTION_IMAGE2).toString();
 					String Qimg2 = parser.getValue(e, TAG_QIMG2).toString();
+					Qimg2 = "http://exam-portal.example/catarchivenew/UploadImage/"+ Qimg2;
 					String HasQuestionImage3 = parser.getValue(e, TAG_HAS_QUESTION_IMAGE3).toString();
 					String Qimg3 = parser.getValue(e, TAG_QIMG3).toString();
+					Qimg3 = "http://exam-portal.example/catarchivenew/UploadImage/"+ Qimg3;
 
 					String HasQTIMG = parser.getValue(e, TAG_HASQTIMG).toString();
 					String QTIMG = parser.getValue(e, TAG_QTIMG).toString();

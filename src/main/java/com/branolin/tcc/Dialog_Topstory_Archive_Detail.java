@@ -287,6 +287,8 @@ public class Dialog_Topstory_Archive_Detail extends Activity{
 						SharedPreferences.Editor e = prefs.edit();
 						e.putString("MEM1","");
 						e.putString("MEM2","");
+						e.putString("MEM3","");
+						e.putString("MEM_BATCH_ID","");
 						e.putString("MEM_FIRST_NAME", "");
 						e.commit();
 
@@ -513,6 +515,7 @@ public class Dialog_Topstory_Archive_Detail extends Activity{
 				mAlertDialog = new ProgressDialog(Dialog_Topstory_Archive_Detail.this);
 				mAlertDialog.setCancelable(true);
 				mAlertDialog.setMessage("Creating Bookmark....");
+				responce = "";
 				mAlertDialog.show();
 
 				// Prevent the ability to touch anywhere besides the
@@ -587,6 +590,7 @@ public class Dialog_Topstory_Archive_Detail extends Activity{
 				mAlertDialog = new ProgressDialog(Dialog_Topstory_Archive_Detail.this);
 				mAlertDialog.setCancelable(true);
 				mAlertDialog.setMessage("Removing Bookmark...");
+				responce = "";
 				mAlertDialog.show();
 
 				// Prevent the ability to touch anywhere besides the

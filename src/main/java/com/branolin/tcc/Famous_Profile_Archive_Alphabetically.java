@@ -233,10 +233,12 @@ public class Famous_Profile_Archive_Alphabetically extends Activity {
 						//Logout	
 				    	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Famous_Profile_Archive_Alphabetically.this);
 						SharedPreferences.Editor e = prefs.edit();
-						// Logout clears MEM1, MEM2 and MEM_FIRST_NAME. MEM3, read as userid in
-						// onCreate, is left as stored.
+						// Logout clears the stored user values, MEM3 (read as userid in onCreate)
+						// included.
 						e.putString("MEM1", "");		        
 						e.putString("MEM2", "");
+						e.putString("MEM3", "");
+						e.putString("MEM_BATCH_ID", "");
 						e.putString("MEM_FIRST_NAME", "");
 						// commit() writes synchronously, so the cleared values are already stored
 						// when Tcc_Menu starts.
@@ -344,8 +346,10 @@ public class Famous_Profile_Archive_Alphabetically extends Activity {
 		// Both extras are appended to the query as they arrive, with no encoding.
 		URL = "http://archive-server.example/famousprofile/AndroidFamousFrofile.aspx?type=ArchiveByAlphabet&batchId="+ batch_id+"&Alpha="+selected_alphabet;
 
-        ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+        final ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
 
+        new Thread(new Runnable() {
+            public void run() {
         try{
         XMLParser parser = new XMLParser();
         String xml = parser.getXmlFromUrl(URL);
@@ -374,7 +378,7 @@ public class Famous_Profile_Archive_Alphabetically extends Activity {
         	
         	// Any failure in fetching, parsing or the loop lands here. Rows added before the
         	// failure stay in songsList, so the list can show a partial result or nothing.
-        	// onCreate already runs on the UI thread, so the toast is shown at once.
+        	// The fetch runs off the UI thread, so the toast is posted to it.
         	Famous_Profile_Archive_Alphabetically.this.runOnUiThread(new Runnable() {
                 public void run() {
                     Toast.makeText(getApplicationContext(), "Network Error", Toast.LENGTH_LONG).show();
@@ -384,9 +388,15 @@ public class Famous_Profile_Archive_Alphabetically extends Activity {
         
         // The adapter is attached even after an error, so the screen always gets a list, empty if
         // nothing was parsed.
-        list=(ListView)findViewById(R.id.list);
-        adapter=new LazyAdapter(this, songsList);
+        runOnUiThread(new Runnable() {
+            public void run() {
+        adapter=new LazyAdapter(Famous_Profile_Archive_Alphabetically.this, songsList);
         list.setAdapter(adapter);
+            }
+        });
+            }
+        }).start();
+        list=(ListView)findViewById(R.id.list);
         list.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,

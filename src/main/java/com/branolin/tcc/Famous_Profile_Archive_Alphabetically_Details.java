@@ -301,6 +301,8 @@ public class Famous_Profile_Archive_Alphabetically_Details extends Activity {
 		            	Editor e = prefs.edit();
 		            	e.putString("MEM1", "");
 		            	e.putString("MEM2", "");
+		            	e.putString("MEM3", "");
+		            	e.putString("MEM_BATCH_ID", "");
 		            	e.putString("MEM_FIRST_NAME", "");
 		            	e.commit();
 						
@@ -592,6 +594,7 @@ public class Famous_Profile_Archive_Alphabetically_Details extends Activity {
 						Famous_Profile_Archive_Alphabetically_Details.this);
 				mAlertDialog.setCancelable(true);
 				mAlertDialog.setMessage("Creating Bookmark....");
+				responce = "";
 				mAlertDialog.show();
 				mAlertDialog.setCanceledOnTouchOutside(false);
 			} catch (Exception ex) {
@@ -670,6 +673,7 @@ public class Famous_Profile_Archive_Alphabetically_Details extends Activity {
 						Famous_Profile_Archive_Alphabetically_Details.this);
 				mAlertDialog.setCancelable(true);
 				mAlertDialog.setMessage("Removing Bookmark...");
+				responce = "";
 				mAlertDialog.show();
 				mAlertDialog.setCanceledOnTouchOutside(false);
 			} catch (Exception ex) {

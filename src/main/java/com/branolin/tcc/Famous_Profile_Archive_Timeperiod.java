@@ -296,10 +296,11 @@ public class Famous_Profile_Archive_Timeperiod extends Activity {
 							.getDefaultSharedPreferences(Famous_Profile_Archive_Timeperiod.this);
 					SharedPreferences.Editor e = prefs.edit();
 
-					// Logout blanks MEM1, MEM2 and MEM_FIRST_NAME; MEM3, read into userid, is left
-					// as stored.
+					// Logout blanks the stored user values, MEM3 (read into userid) included.
 					e.putString("MEM1", "");
 					e.putString("MEM2", "");
+					e.putString("MEM3", "");
+					e.putString("MEM_BATCH_ID", "");
 					e.putString("MEM_FIRST_NAME", "");
 					e.commit();
 
@@ -431,11 +432,13 @@ public class Famous_Profile_Archive_Timeperiod extends Activity {
 				+ batch_id+"&yearId="+selected_year+"&monthId="+selected_month_id;
 
 		// Parsing data
-		ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+		final ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
 
 		// The URL above is built from the batch, year and month extras without encoding. Any
 		// exception while fetching or parsing ends the loop, keeps the posts already added, and
 		// shows a toast.
+		new Thread(new Runnable() {
+			public void run() {
 		try {
 
 			XMLParser parser = new XMLParser();
@@ -467,7 +470,7 @@ public class Famous_Profile_Archive_Timeperiod extends Activity {
 			}
 
 		} catch (final Exception e1) {
-			// onCreate already runs on the UI thread, so this toast is shown at once.
+			// The loading runs off the UI thread, so this toast is posted to it.
 			runOnUiThread(new Runnable() {
 				public void run() {
 					Toast.makeText(getApplicationContext(), "Network Error",
@@ -476,12 +479,17 @@ public class Famous_Profile_Archive_Timeperiod extends Activity {
 			});
 		}
 		// The adapter is set even after a failure, so the list can be empty or partial.
-		list = (ListView) findViewById(R.id.list);
-
+		runOnUiThread(new Runnable() {
+			public void run() {
 		// Getting adapter by passing xml data ArrayList
 
-		adapter = new LazyAdapter(this, songsList);
+		adapter = new LazyAdapter(Famous_Profile_Archive_Timeperiod.this, songsList);
 		list.setAdapter(adapter);
+			}
+		});
+			}
+		}).start();
+		list = (ListView) findViewById(R.id.list);
 
 		
 		list.setOnItemClickListener(new OnItemClickListener() {

@@ -346,6 +346,8 @@ public class Famous_Profile_Archive_Timeperiod_Details extends Activity {
 						SharedPreferences.Editor e = prefs.edit();
 						e.putString("MEM1", "");
 						e.putString("MEM2", "");
+						e.putString("MEM3", "");
+						e.putString("MEM_BATCH_ID", "");
 						e.putString("MEM_FIRST_NAME", "");
 
 						e.commit();
@@ -554,6 +556,7 @@ public class Famous_Profile_Archive_Timeperiod_Details extends Activity {
 
 				mAlertDialog.setCancelable(true);
 				mAlertDialog.setMessage("Creating Bookmark....");
+				responce = "";
 				mAlertDialog.show();
 				mAlertDialog.setCanceledOnTouchOutside(false);
 			} catch (Exception e) {
@@ -629,6 +632,7 @@ public class Famous_Profile_Archive_Timeperiod_Details extends Activity {
 
 				mAlertDialog.setCancelable(true);
 				mAlertDialog.setMessage("Removing Bookmark...");
+				responce = "";
 				mAlertDialog.show();
 				mAlertDialog.setCanceledOnTouchOutside(false);
 			} catch (Exception e) {

@@ -267,6 +267,8 @@ public class First_Page extends Activity
 						SharedPreferences.Editor e=prefs.edit();
 						e.putString("MEM1","");
 						e.putString("MEM2","");
+						e.putString("MEM3","");
+						e.putString("MEM_BATCH_ID","");
 						e.putString("MEM_FIRST_NAME","");
 						e.commit();
 						Intent in = new Intent(getApplicationContext(),Tcc_Menu.class);
@@ -466,10 +468,6 @@ public class First_Page extends Activity
 	{
 		if (keyCode == KeyEvent.KEYCODE_BACK) 
 		{
-			Intent intent = new Intent("CLOSE_ALL");
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.setFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
-			sendBroadcast(intent);
 			dialog = new Dialog(context);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.dialog_exit);
@@ -480,6 +478,10 @@ public class First_Page extends Activity
 				@Override
 				public void onClick(View v) 
 				{
+					Intent intent = new Intent("CLOSE_ALL");
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					intent.setFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+					sendBroadcast(intent);
 					finish();
 					System.exit(0);
 				}
@@ -494,6 +496,7 @@ public class First_Page extends Activity
 			});
 			dialog.show();
 			dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+			return true;
 		}
 		
 		
@@ -512,6 +515,7 @@ public class First_Page extends Activity
 		public login_readingtest() 
 		{
 			url="http://portal.example/readingtest/AndroidReadingTest.aspx?type=Login&username="+Uri.encode(user_name)+"&password="+Uri.encode(password);
+			respon=null;
 		}
 		@Override
 		protected void onPreExecute() 
@@ -541,7 +545,7 @@ public class First_Page extends Activity
 		         {
 		            mAlertDialog.dismiss();
 		         }
-				if(respon.equals(res_reading))
+				if(respon==null || respon.equals(res_reading))
 				{
 					for(int uu=0;uu<3;uu++)
 					{
@@ -600,6 +604,7 @@ public class First_Page extends Activity
 		public logingk() 
 		{
 			url="http://portal.example/gktests/AndroidPage.aspx?type=Login&username="+Uri.encode(user_name)+"&password="+Uri.encode(password);
+			respon=null;
 		}
 		@Override
 		protected void onPreExecute() 
@@ -629,7 +634,7 @@ public class First_Page extends Activity
 		         {
 		            mAlertDialog.dismiss();
 		         }
-				if(respon.equals(res))
+				if(respon==null || respon.equals(res))
 				{
 					for(int uu=0;uu<3;uu++)
 					{

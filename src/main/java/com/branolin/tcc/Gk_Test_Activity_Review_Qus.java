@@ -182,6 +182,10 @@ public class Gk_Test_Activity_Review_Qus extends Activity
              @Override
              public void onClick(View v) 
              {
+            	 if(counter >= list_qusid.size())
+            	 {
+            		 return;
+            	 }
             	 if(bookmark_notifier == 0) 
             	 { 
             		 bookmark_id_selected = list_qusid.get(counter);
@@ -450,6 +454,8 @@ public class Gk_Test_Activity_Review_Qus extends Activity
                         SharedPreferences.Editor e = prefs.edit();
                         e.putString("MEM1", "");
                         e.putString("MEM2", "");
+                        e.putString("MEM3", "");
+                        e.putString("MEM_BATCH_ID", "");
                         e.putString("MEM_FIRST_NAME", "");
                         e.commit();
                     	

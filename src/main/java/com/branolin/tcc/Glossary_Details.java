@@ -259,6 +259,8 @@ public class Glossary_Details extends Activity {
 						SharedPreferences.Editor e = prefs.edit();
 						e.putString("MEM1", "");
 						e.putString("MEM2", "");
+						e.putString("MEM3", "");
+						e.putString("MEM_BATCH_ID", "");
 						e.putString("MEM_FIRST_NAME", "");
 						e.commit();
 
@@ -456,6 +458,10 @@ public class Glossary_Details extends Activity {
 			@Override
 			public void onClick(View v) {
 
+				if(counter>=list_id.size())
+				{
+					return;
+				}
 				bookmark_id_selected=list_id.get(counter);
 				Log.v("bookmark_id_selected", bookmark_id_selected);
 				
@@ -791,6 +797,7 @@ public class Glossary_Details extends Activity {
 				mAlertDialog = new ProgressDialog(Glossary_Details.this);
 				mAlertDialog.setCancelable(true);
 				mAlertDialog.setMessage("Creating Bookmark...");
+				responce = "";
 				mAlertDialog.show();
 				mAlertDialog.setCanceledOnTouchOutside(false);
 
@@ -877,6 +884,7 @@ public class Glossary_Details extends Activity {
 				mAlertDialog = new ProgressDialog(Glossary_Details.this);
 				mAlertDialog.setCancelable(true);
 				mAlertDialog.setMessage("Removing Bookmark...");
+				responce = "";
 				mAlertDialog.show();
 				mAlertDialog.setCanceledOnTouchOutside(false);
 

@@ -266,6 +266,8 @@ public class Glossary_View_Bookmark_Details extends Activity{
 						    SharedPreferences.Editor e = prefs.edit();
 						    e.putString("MEM1", "");
 						    e.putString("MEM2", "");
+						    e.putString("MEM3", "");
+						    e.putString("MEM_BATCH_ID", "");
 						    e.putString("MEM_FIRST_NAME", "");
 						    e.commit();
 						    
@@ -401,6 +403,9 @@ public class Glossary_View_Bookmark_Details extends Activity{
 				public void onClick(View v) {
 					
 					
+						if (counter >= list_id.size()) {
+							return;
+						}
 						bookmark_id_selected = list_id.get(counter);
 						Log.v("Remove_bookmark_id_selected", bookmark_id_selected);
 						
@@ -698,6 +703,7 @@ public class Glossary_View_Bookmark_Details extends Activity{
            	 mAlertDialog = new ProgressDialog(Glossary_View_Bookmark_Details.this);
               	 mAlertDialog.setCancelable(true);
               	 mAlertDialog.setMessage("Removing Bookmark...");
+              	 responce = "";
              	 mAlertDialog.show();
               	 	mAlertDialog.setCanceledOnTouchOutside(false);
    				}
@@ -740,7 +746,7 @@ public class Glossary_View_Bookmark_Details extends Activity{
     					}
     					else
     				    {	
-    						layout_button.setVisibility(0x00000004);
+    						layout_button.setVisibility(View.INVISIBLE);
     						tv_short_description.setText("");
     						Toast.makeText(getApplicationContext(), "No Data Found", Toast.LENGTH_SHORT).show();
     				    }

@@ -13,6 +13,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -112,7 +113,7 @@ public class Glossary_View_Bookmark_Short extends Activity {
 				dialog = new Dialog(context);
 				// Window features must be requested before setContentView, so this call has to
 				// stay above it.
-				dialog.requestWindowFeature(1);
+				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.getWindow().getAttributes().windowAnimations = R.style.MyAnimation_Window;
 				dialog.setContentView(R.layout.nevigation_dialog);
 
@@ -250,12 +251,14 @@ public class Glossary_View_Bookmark_Short extends Activity {
 
 					public void onClick(View v) {
 
-					    // Clears MEM1, MEM2 and MEM_FIRST_NAME. MEM3 and MEM_BATCH_ID, which
-					    // onCreate also reads, are left as they were.
+					    // Clears the stored user values, MEM3 and MEM_BATCH_ID (which onCreate also
+					    // reads) included.
 					    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Glossary_View_Bookmark_Short.this);
 	                    SharedPreferences.Editor e = prefs.edit();
 	                    e.putString("MEM1", "");
 	                    e.putString("MEM2", "");
+	                    e.putString("MEM3", "");
+	                    e.putString("MEM_BATCH_ID", "");
 	                    e.putString("MEM_FIRST_NAME", "");
 	                    e.commit();
 

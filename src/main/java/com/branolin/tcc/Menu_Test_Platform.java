@@ -286,6 +286,8 @@ public class Menu_Test_Platform extends Activity {
 
 						e.putString("MEM1", "");
 						e.putString("MEM2", "");
+						e.putString("MEM3", "");
+						e.putString("MEM_BATCH_ID", "");
 						e.putString("MEM_FIRST_NAME", "");
 						e.commit();
 
@@ -614,6 +616,7 @@ public class Menu_Test_Platform extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			respon = null;
 
 			try {
 				mAlertDialog = new ProgressDialog(Menu_Test_Platform.this);
@@ -640,7 +643,7 @@ public class Menu_Test_Platform extends Activity {
 					mAlertDialog.dismiss();
 				}
 
-				if (respon.equals(res)) {
+				if (respon == null || respon.equals(res)) {
 					
 					 
 					for(int uu=0;uu<3;uu++)
@@ -724,6 +727,7 @@ public class Menu_Test_Platform extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			respon = null;
 
 			try {
 				mAlertDialog = new ProgressDialog(Menu_Test_Platform.this);
@@ -750,7 +754,7 @@ public class Menu_Test_Platform extends Activity {
 					mAlertDialog.dismiss();
 				}
 
-				if (respon.equals(res_reading)) {
+				if (respon == null || respon.equals(res_reading)) {
 					
 					 
 					for(int uu=0;uu<3;uu++)

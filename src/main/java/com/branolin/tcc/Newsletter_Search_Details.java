@@ -236,6 +236,8 @@ public class Newsletter_Search_Details extends Activity {
 						e.putString("MEM1", "");
 						e.putString("MEM2", "");
 						e.putString("MEM_FIRST_NAME", "");
+						e.putString("MEM3", "");
+						e.putString("MEM_BATCH_ID", "");
 						e.commit();
 
 						Intent in = new Intent(getApplicationContext(),Tcc_Menu.class);
@@ -505,6 +507,7 @@ public class Newsletter_Search_Details extends Activity {
 				mAlertDialog = new ProgressDialog(Newsletter_Search_Details.this);
 				mAlertDialog.setCancelable(true);
 				mAlertDialog.setMessage("Creating Bookmark...");
+				responce = "";
 				mAlertDialog.show();
 				mAlertDialog.setCanceledOnTouchOutside(false);
 			} catch (Exception e) {
@@ -579,6 +582,7 @@ public class Newsletter_Search_Details extends Activity {
 				mAlertDialog = new ProgressDialog(Newsletter_Search_Details.this);
 				mAlertDialog.setCancelable(true);
 				mAlertDialog.setMessage("Removing Bookmark...");
+				responce = "";
 				mAlertDialog.show();
 				mAlertDialog.setCanceledOnTouchOutside(false);
 			} catch (Exception e) {

@@ -315,6 +315,8 @@ public class Newsletters_Bookmark extends Activity {
 
 						e.putString("MEM1", "");
 						e.putString("MEM2", "");
+						e.putString("MEM3", "");
+						e.putString("MEM_BATCH_ID", "");
 						e.putString("MEM_FIRST_NAME", "");
 						e.commit();
 						Intent in = new Intent(getApplicationContext(),
@@ -779,6 +781,7 @@ public class Newsletters_Bookmark extends Activity {
 				mAlertDialog = new ProgressDialog(Newsletters_Bookmark.this);
 				mAlertDialog.setCancelable(true);
 				mAlertDialog.setMessage("Removing Bookmark...");
+				responce = "";
 				mAlertDialog.show();
 				mAlertDialog.setCanceledOnTouchOutside(false);
 

@@ -285,6 +285,8 @@ public class Question_Bank_Detail extends Activity {
 						// logout entries in this menu.
 						e.putString("MEM1", "");
 						e.putString("MEM2", "");
+						e.putString("MEM3", "");
+						e.putString("MEM_BATCH_ID", "");
 						e.putString("MEM_FIRST_NAME","");
 						e.commit();
 
@@ -763,6 +765,14 @@ public class Question_Bank_Detail extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if(blinkTimer!=null){
+			blinkTimer.interrupt();
+		}
+		super.onDestroy();
+	}
+
 	private void Creatingarrow(){
 
 		// The Handler is created on the calling thread. Creatingarrow is called from onPostExecute
@@ -803,6 +813,7 @@ public class Question_Bank_Detail extends Activity {
 				}	
 			}
 		};
+		blinkTimer=timer;
 		timer.start();
 	}  
 
@@ -811,6 +822,7 @@ public class Question_Bank_Detail extends Activity {
 
 
 	int countqq;
+	Thread blinkTimer;
 	public class bookmark extends AsyncTask<Void, Void, Void> 
 	{
 		private static final String TAG_POSTS = "POSTS";

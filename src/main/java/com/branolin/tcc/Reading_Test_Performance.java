@@ -62,6 +62,7 @@ public class Reading_Test_Performance extends Activity{
 	Button btn_bookmark;
 	int[] flags;
 	private Handler mHandler = new Handler();
+	private volatile boolean mDestroyed = false;
 	private int mProgressStatus = 100;
 	private int mProgressStatus_o = 10;
 	private ProgressBar progBar1,progBar2,progBar3,progBar4,progBar5,progBar6;
@@ -239,6 +240,8 @@ public class Reading_Test_Performance extends Activity{
 						Editor e = prefs.edit();
 						e.putString("MEM1", "");
 						e.putString("MEM2", "");
+						e.putString("MEM3", "");
+						e.putString("MEM_BATCH_ID", "");
 						e.putString("MEM_FIRST_NAME", "");
 						e.commit();
 				
@@ -360,7 +363,7 @@ public class Reading_Test_Performance extends Activity{
         new Thread(new Runnable() {
              @Override
 			public void run(){
-             	while (mProgressStatus <= 100) {
+             	while (mProgressStatus <= 100 && !mDestroyed) {
                      mHandler.post(new Runnable() {
                           @Override
 						public void run() {
@@ -454,6 +457,11 @@ public class Reading_Test_Performance extends Activity{
 		lv_reading_performance = (ListView) findViewById(R.id.lv_performance);
 	}
 	@Override
+	protected void onDestroy() {
+		mDestroyed = true;
+		super.onDestroy();
+	}
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent i = new Intent(getApplicationContext(),
@@ -515,7 +523,7 @@ public class Reading_Test_Performance extends Activity{
 
 			}
 			else{
-				Toast.makeText(getApplicationContext(), "No Records Available", 0).show();
+				Toast.makeText(getApplicationContext(), "No Records Available", Toast.LENGTH_SHORT).show();
 			}
 
 			}catch(Exception e){

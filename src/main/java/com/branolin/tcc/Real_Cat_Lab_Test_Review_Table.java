@@ -117,8 +117,8 @@ public class Real_Cat_Lab_Test_Review_Table extends Activity {
 				logout_layout = (LinearLayout) dialog.findViewById(R.id.logout_layout);
 				logout_layout_line = (LinearLayout) dialog.findViewById(R.id.logout_layout_line);
 				if(user_name.length()<=0){
-					logout_layout.setVisibility(8);
-					logout_layout_line.setVisibility(8);
+					logout_layout.setVisibility(View.GONE);
+					logout_layout_line.setVisibility(View.GONE);
 				}
 				newsletters = (Button) dialog.findViewById(R.id.newsletters);
 				topstories = (Button) dialog.findViewById(R.id.topstories);
@@ -256,6 +256,8 @@ public class Real_Cat_Lab_Test_Review_Table extends Activity {
 						Editor e = prefs.edit();
 						e.putString("MEM1", "");
 						e.putString("MEM2", "");
+						e.putString("MEM3", "");
+						e.putString("MEM_BATCH_ID", "");
 						e.putString("MEM_FIRST_NAME", "");
 						e.commit();
 						

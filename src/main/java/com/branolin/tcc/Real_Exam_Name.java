@@ -27,6 +27,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -291,6 +293,8 @@ public class Real_Exam_Name extends Activity {
 						SharedPreferences.Editor e = prefs.edit();
 						e.putString("MEM1", "");
 						e.putString("MEM2", "");
+						e.putString("MEM3", "");
+						e.putString("MEM_BATCH_ID", "");
 						e.putString("MEM_FIRST_NAME", "");
 
 						e.commit();
@@ -444,6 +448,14 @@ public class Real_Exam_Name extends Activity {
 		btn_information = (Button) findViewById(R.id.btn_information);
 	}
 
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
 	/**
 	 * Background Async Task that loads the test list over HTTP
 	 * */
@@ -451,7 +463,7 @@ public class Real_Exam_Name extends Activity {
 		private static final String TAG_POSTS = "Posts";
 		public AlertDialog mAlertDialog;
 		String url = "http://www.exam-portal.example/androidtestplatform/AndroidRealCAT.aspx?" + "type=ViewTest"
-				+ "&UserName=" + user_name + "&Password=" + user_password;
+				+ "&UserName=" + encodeParam(user_name) + "&Password=" + encodeParam(user_password);
 
 		HashMap<String, String> map = new HashMap<String, String>();
 		String bluff = "";

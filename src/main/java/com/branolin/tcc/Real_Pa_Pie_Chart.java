@@ -17,8 +17,10 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.achartengine.ChartFactory;
 import org.achartengine.model.CategorySeries;
@@ -34,6 +36,7 @@ public class Real_Pa_Pie_Chart extends Activity {
 	double absolute_attempt, absolute_correct;
 	String paper_code = "";
 	String userid = "";
+	get_data data_task;
 	ArrayList<HashMap<String, Double>> list = new ArrayList<HashMap<String, Double>>();
 	ArrayList<String> category_name = new ArrayList<String>();
 	LinearLayout ll_pie_view;
@@ -54,7 +57,8 @@ public class Real_Pa_Pie_Chart extends Activity {
 
 		userid = extras.getString("userid");
 		Log.v("cate_id", userid);
-		new get_data().execute();
+		data_task = new get_data();
+		data_task.execute();
 		sp_category.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
@@ -75,13 +79,20 @@ public class Real_Pa_Pie_Chart extends Activity {
 		});
 		
 	}
+	@Override
+	protected void onDestroy() {
+		if (data_task != null && data_task.mAlertDialog != null && data_task.mAlertDialog.isShowing()) {
+			data_task.mAlertDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 	protected void get_formulated_data(double question, double attempts, double corrects) {
 		if (question == 0.0) {
 			absolute_attempt = 0.0;
 			Log.v("question", "0");
 		} else {
 			absolute_attempt = (attempts / question) * 100;
-			DecimalFormat df2 = new DecimalFormat("###.##");
+			DecimalFormat df2 = new DecimalFormat("###.##", new DecimalFormatSymbols(Locale.US));
 			absolute_attempt = Double.valueOf(df2.format(absolute_attempt));
 			
 			Log.v("attempts", String.valueOf(attempts));
@@ -95,7 +106,7 @@ public class Real_Pa_Pie_Chart extends Activity {
 		} else {
 
 			absolute_correct = (corrects / attempts) * 100;
-			DecimalFormat df2 = new DecimalFormat("###.##");
+			DecimalFormat df2 = new DecimalFormat("###.##", new DecimalFormatSymbols(Locale.US));
 			absolute_correct = Double.valueOf(df2.format(absolute_correct));
 			Log.v("attempts NOT", String.valueOf(absolute_correct));
 			

@@ -34,6 +34,7 @@ public class Real_Pa_Rank_And_Percentile extends Activity {
 	TableLayout table_heading,table_body;
 	String paper_code = "";
 	String userid ="";
+	get_data data_task;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,8 +53,17 @@ public class Real_Pa_Rank_And_Percentile extends Activity {
 		initialize();
 		
 		
-		new get_data().execute();
+		data_task = new get_data();
+		data_task.execute();
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (data_task != null && data_task.mAlertDialog != null && data_task.mAlertDialog.isShowing()) {
+			data_task.mAlertDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 
@@ -102,7 +112,7 @@ public class Real_Pa_Rank_And_Percentile extends Activity {
 				
 			}else{
 				
-				Toast.makeText(getApplicationContext(), "You are not authorised to view the performance analysis now", 1).show();
+				Toast.makeText(getApplicationContext(), "You are not authorised to view the performance analysis now", Toast.LENGTH_LONG).show();
 				
 			}
 		}
@@ -148,7 +158,7 @@ public class Real_Pa_Rank_And_Percentile extends Activity {
 				runOnUiThread(new Runnable() {
 				    public void run() {
 				      
-						Toast.makeText(getApplicationContext(), "Network Error", 1).show();
+						Toast.makeText(getApplicationContext(), "Network Error", Toast.LENGTH_LONG).show();
 				      
 				    }
 				});

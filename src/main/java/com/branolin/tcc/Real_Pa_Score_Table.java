@@ -37,6 +37,7 @@ public class Real_Pa_Score_Table extends Activity {
 	TableLayout table_heading;
 	String paper_code = "";
 	String userid ="";
+	get_data data_task;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,8 +56,17 @@ public class Real_Pa_Score_Table extends Activity {
 		initialize();
 		
 		
-		new get_data().execute();
+		data_task = new get_data();
+		data_task.execute();
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (data_task != null && data_task.mAlertDialog != null && data_task.mAlertDialog.isShowing()) {
+			data_task.mAlertDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 
@@ -103,7 +113,7 @@ public class Real_Pa_Score_Table extends Activity {
 				
 			}else{
 				
-				Toast.makeText(getApplicationContext(), "You are not authorised to view the performance analysis now", 1).show();
+				Toast.makeText(getApplicationContext(), "You are not authorised to view the performance analysis now", Toast.LENGTH_LONG).show();
 				
 			}
 		}
@@ -158,7 +168,7 @@ public class Real_Pa_Score_Table extends Activity {
 				runOnUiThread(new Runnable() {
 				    public void run() {
 				      
-						Toast.makeText(getApplicationContext(), "Network Error", 1).show();
+						Toast.makeText(getApplicationContext(), "Network Error", Toast.LENGTH_LONG).show();
 				      
 				    }
 				});

@@ -476,8 +476,8 @@ public class Start_Test extends Activity implements OnClickListener
 					
 					if(user_name.length()<=0)
 					{
-						logout_layout.setVisibility(8);
-						logout_layout_line.setVisibility(8);
+						logout_layout.setVisibility(View.GONE);
+						logout_layout_line.setVisibility(View.GONE);
 					}
 					newsletters = (Button)dialog.findViewById(R.id.newsletters);
 					
@@ -634,6 +634,8 @@ public class Start_Test extends Activity implements OnClickListener
 							SharedPreferences.Editor e = prefs.edit();
 						    e.putString("MEM1", "");
 						    e.putString("MEM2", "");
+						    e.putString("MEM3", "");
+						    e.putString("MEM_BATCH_ID", "");
 						    e.putString("MEM_FIRST_NAME", "");
 						    e.commit();
 							
@@ -1093,7 +1095,13 @@ public void convert_images_to_byte_for_review_only()
 			}
 		}
 		// Calling method insert_to_local_for_review_only()
-		insert_to_local_for_review_only();
+		runOnUiThread(new Runnable()
+		{
+			public void run()
+			{
+				insert_to_local_for_review_only();
+			}
+		});
 	}
 
 
@@ -1275,14 +1283,14 @@ byte[] falseImage = new byte[0];
 					{
 						if(test_already_taken.equals("Test Already taken."))
 						{
-						ll_first.setVisibility(8);
-						ll_second.setVisibility(8);
-						ll_third.setVisibility(8);
-						ll_fourth.setVisibility(8);
-						ll_fifth.setVisibility(8);
+						ll_first.setVisibility(View.GONE);
+						ll_second.setVisibility(View.GONE);
+						ll_third.setVisibility(View.GONE);
+						ll_fourth.setVisibility(View.GONE);
+						ll_fifth.setVisibility(View.GONE);
 						
-						btn_instruction.setVisibility(8);
-						btn_performance_analysis.setVisibility(0);
+						btn_instruction.setVisibility(View.GONE);
+						btn_performance_analysis.setVisibility(View.VISIBLE);
 						tv_start.setText("You have already taken this test");
 						
 						tv_time_left.setText("Test Completed");
@@ -1290,8 +1298,8 @@ byte[] falseImage = new byte[0];
 						start_or_review = 1;
 						btn_start.setClickable(true);
 						
-						ll_main.setVisibility(0);
-						btn_start.setVisibility(0);
+						ll_main.setVisibility(View.VISIBLE);
+						btn_start.setVisibility(View.VISIBLE);
 					   
 						dialog.dismiss();
 						}
@@ -1465,7 +1473,20 @@ public class get_test_lists_for_review_only extends AsyncTask<Void, Void, Void>
 						// Checks if no records found
 						if (list_QuestionID.size()>0)
 						{
-							convert_images_to_byte_for_review_only();
+							new Thread(new Runnable()
+							{
+								public void run()
+								{
+									try
+									{
+										convert_images_to_byte_for_review_only();
+									}
+									catch(Exception e)
+									{
+										Log.v("Error in review download :", e.toString());
+									}
+								}
+							}).start();
 						}
 						else
 						{
@@ -1526,10 +1547,12 @@ public class get_test_lists_for_review_only extends AsyncTask<Void, Void, Void>
 							String HasQuestionImage2 = parser.getValue(e, TAG_HAS_QUESTION_IMAGE2).toString();
 							
 							String Qimg2 = parser.getValue(e, TAG_QIMG2).toString();
+							Qimg2 = "http://exam-portal.example/labtest2015newer/UploadImage/" + Qimg2;
 							
 							String HasQuestionImage3 = parser.getValue(e, TAG_HAS_QUESTION_IMAGE3).toString();
 							
 							String Qimg3 = parser.getValue(e, TAG_QIMG3).toString();
+							Qimg3 = "http://exam-portal.example/labtest2015newer/UploadImage/" + Qimg3;
 							
 							String HasQTIMG = parser.getValue(e, TAG_HASQTIMG).toString();
 							
@@ -1741,7 +1764,7 @@ public class get_test_lists_for_review_only extends AsyncTask<Void, Void, Void>
 				new  get_score().execute();
 			}
 			else {
-				ll_chart.setVisibility(8);
+				ll_chart.setVisibility(View.GONE);
 				btn_chart.setText("View chart");
 				chart_open_close_param = 0;
 			}
@@ -1802,7 +1825,7 @@ public class get_test_lists_for_review_only extends AsyncTask<Void, Void, Void>
 					
 					Performance = new int[] { corrects, incorrects, not_attempted };
 					
-					ll_chart.setVisibility(0);
+					ll_chart.setVisibility(View.VISIBLE);
 					btn_chart.setText("Hide Chart");
 					chart_open_close_param = 1;
 					
@@ -1949,9 +1972,14 @@ public class get_test_lists_for_review_only extends AsyncTask<Void, Void, Void>
 						mAlertDialog.dismiss();
 					}
 					
+					if (number_of_test_partition == 0)
+					{
+						return;
+					}
 					
-					ll_main.setVisibility(0);
-					btn_start.setVisibility(0);
+					
+					ll_main.setVisibility(View.VISIBLE);
+					btn_start.setVisibility(View.VISIBLE);
 					
 					 Calendar c = Calendar.getInstance();
 	                 SimpleDateFormat date  = new SimpleDateFormat("MMM-dd, yyyy");      
@@ -1961,10 +1989,10 @@ public class get_test_lists_for_review_only extends AsyncTask<Void, Void, Void>
 	                 SharedPreferences.Editor e2 = prefs.edit();
 	                 
 	                 Exam_Division = prefs.getInt(paper_code+userid+"division", 0);
-	                 param = prefs.getLong("MEM_RECORDED_TIME_" + paper_code + userid + list_parent.get(Exam_Division), 0);
 	                
 	                 if(Exam_Division != number_of_test_partition)
 	                {
+	                	 param = prefs.getLong("MEM_RECORDED_TIME_" + paper_code + userid + list_parent.get(Exam_Division), 0);
 	                	// Subtract from each test's duration time
 						     
 						     mili = (Long.parseLong(list_exam_time.get(Exam_Division)) * 60000) - param ;
@@ -2097,8 +2125,8 @@ public class get_test_lists_for_review_only extends AsyncTask<Void, Void, Void>
 					}
 					
 					
-					ll_main.setVisibility(0);
-					btn_start.setVisibility(0);
+					ll_main.setVisibility(View.VISIBLE);
+					btn_start.setVisibility(View.VISIBLE);
 					
 					 Calendar c = Calendar.getInstance();
 	                 SimpleDateFormat date  = new SimpleDateFormat("MMM-dd, yyyy");      
@@ -2235,8 +2263,8 @@ public class get_test_lists_for_review_only extends AsyncTask<Void, Void, Void>
 					}
 					
 					
-					ll_main.setVisibility(0);
-					btn_start.setVisibility(0);
+					ll_main.setVisibility(View.VISIBLE);
+					btn_start.setVisibility(View.VISIBLE);
 					
 					 Calendar c = Calendar.getInstance();
 	                 SimpleDateFormat date  = new SimpleDateFormat("MMM-dd, yyyy");      
@@ -2381,8 +2409,8 @@ public class get_test_lists_for_review_only extends AsyncTask<Void, Void, Void>
 					}
 					
 					
-					ll_main.setVisibility(0);
-					btn_start.setVisibility(0);
+					ll_main.setVisibility(View.VISIBLE);
+					btn_start.setVisibility(View.VISIBLE);
 					
 					 Calendar c = Calendar.getInstance();
 	                 SimpleDateFormat date  = new SimpleDateFormat("MMM-dd, yyyy");      

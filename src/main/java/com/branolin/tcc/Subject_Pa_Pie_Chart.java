@@ -18,8 +18,10 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.achartengine.ChartFactory;
 import org.achartengine.model.CategorySeries;
@@ -40,6 +42,7 @@ public class Subject_Pa_Pie_Chart extends Activity {
 	String userid = "";
 	String paper_code = "";
 	String subject_id;
+	get_data data_task;
 	double Performance[];
 	ArrayList<HashMap<String, Double>> list = new ArrayList<HashMap<String, Double>>();
 	ArrayList<String> category_name = new ArrayList<String>();
@@ -56,7 +59,8 @@ public class Subject_Pa_Pie_Chart extends Activity {
 		Log.v("userid", paper_code);
 		userid = bundle.getString("userid");
 		Log.v("cate_id", userid);
-		new get_data().execute();
+		data_task = new get_data();
+		data_task.execute();
 
 		sp_category.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -79,6 +83,14 @@ public class Subject_Pa_Pie_Chart extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (data_task != null && data_task.mAlertDialog != null && data_task.mAlertDialog.isShowing()) {
+			data_task.mAlertDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	double absolute_attempt, absolute_correct;
 
 	protected void get_formulated_data(double question, double attempts,
@@ -89,7 +101,7 @@ public class Subject_Pa_Pie_Chart extends Activity {
 		} else {
 			absolute_attempt = (attempts / question) * 100;
 
-			DecimalFormat df2 = new DecimalFormat("###.##");
+			DecimalFormat df2 = new DecimalFormat("###.##", new DecimalFormatSymbols(Locale.US));
 			absolute_attempt = Double.valueOf(df2.format(absolute_attempt));
 
 			Log.v("attempts", String.valueOf(attempts));
@@ -103,7 +115,7 @@ public class Subject_Pa_Pie_Chart extends Activity {
 		} else {
 			absolute_correct = (corrects / attempts) * 100;
 
-			DecimalFormat df2 = new DecimalFormat("###.##");
+			DecimalFormat df2 = new DecimalFormat("###.##", new DecimalFormatSymbols(Locale.US));
 			absolute_correct = Double.valueOf(df2.format(absolute_correct));
 			Log.v("attempts NOT", String.valueOf(absolute_correct));
 

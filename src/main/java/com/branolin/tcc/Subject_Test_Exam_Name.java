@@ -374,6 +374,8 @@ public class Subject_Test_Exam_Name extends Activity {
 						SharedPreferences.Editor e = prefs.edit();
 						e.putString("MEM1", "");
 						e.putString("MEM2", "");
+						e.putString("MEM3", "");
+						e.putString("MEM_BATCH_ID", "");
 						e.putString("MEM_FIRST_NAME", "");
 						e.commit();
 
@@ -631,8 +633,8 @@ public class Subject_Test_Exam_Name extends Activity {
 							"User not authorized to give test",
 							Toast.LENGTH_SHORT).show();
 				}
-			} catch (Exception localException) {
-				Log.v("Error in onprogress :", localException.toString());
+			} catch (Exception e) {
+				Log.v("Error in onprogress :", e.toString());
 			}
 		}
 

@@ -745,6 +745,8 @@ public class Tcc_Menu extends Activity {
 						Editor e = prefs.edit();
 						e.putString("MEM1", "");
 						e.putString("MEM2", "");
+						e.putString("MEM3", "");
+						e.putString("MEM_BATCH_ID", "");
 						e.putString("MEM_FIRST_NAME", "");
 						e.commit();
 
@@ -771,6 +773,11 @@ public class Tcc_Menu extends Activity {
 				newsletters.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						if (user_name.length() == 0) {
+							dialog.dismiss();
+							btn_newsletters.performClick();
+							return;
+						}
 
 						if (NetUtils.isNetworkConnected(Tcc_Menu.this)) {
 							Intent in = new Intent(getApplicationContext(),
@@ -807,6 +814,11 @@ public class Tcc_Menu extends Activity {
 				topstories.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						if (user_name.length() == 0) {
+							dialog.dismiss();
+							btn_topstories.performClick();
+							return;
+						}
 
 						if (NetUtils.isNetworkConnected(Tcc_Menu.this)) {
 							// Opening Next Topstories
@@ -826,6 +838,11 @@ public class Tcc_Menu extends Activity {
 				questionbank.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						if (user_name.length() == 0) {
+							dialog.dismiss();
+							btn_questionbank.performClick();
+							return;
+						}
 
 						Intent in = new Intent(getApplicationContext(),
 								Question_Bank_First.class);
@@ -1081,6 +1098,7 @@ public class Tcc_Menu extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			respon = null;
 
 			try {
 				mAlertDialog = new ProgressDialog(Tcc_Menu.this);
@@ -1107,7 +1125,7 @@ public class Tcc_Menu extends Activity {
 					mAlertDialog.dismiss();
 				}
 
-				if (respon.equals(res_reading)) {
+				if (respon == null || respon.equals(res_reading)) {
 
 					for (int uu = 0; uu < 3; uu++) {
 						Toast.makeText(getApplicationContext(),
@@ -1183,6 +1201,7 @@ public class Tcc_Menu extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			respon = null;
 
 			try {
 				mAlertDialog = new ProgressDialog(Tcc_Menu.this);
@@ -1214,7 +1233,7 @@ public class Tcc_Menu extends Activity {
 					mAlertDialog.dismiss();
 				}
 
-				if (respon.equals(res)) {
+				if (respon == null || respon.equals(res)) {
 
 					for (int uu = 0; uu < 3; uu++) {
 						Toast.makeText(getApplicationContext(),

@@ -282,6 +282,8 @@ public class This_Weeks_Newsletter extends Activity {
 						SharedPreferences.Editor e = prefs.edit();
 						e.putString("MEM1", "");
 						e.putString("MEM2", "");
+						e.putString("MEM3", "");
+						e.putString("MEM_BATCH_ID", "");
 						e.putString("MEM_FIRST_NAME", "");
 						e.commit();
 						Intent in = new Intent(getApplicationContext(), Tcc_Menu.class);
@@ -749,6 +751,7 @@ public class This_Weeks_Newsletter extends Activity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			try {
+				responce = "";
 				mAlertDialog = new ProgressDialog(This_Weeks_Newsletter.this);
 				mAlertDialog.setCancelable(true);
 				mAlertDialog.setMessage("Creating Bookmark...");
@@ -817,6 +820,7 @@ public class This_Weeks_Newsletter extends Activity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			try {
+				responce = "";
 				mAlertDialog = new ProgressDialog(This_Weeks_Newsletter.this);
 				mAlertDialog.setCancelable(true);
 				mAlertDialog.setMessage("Removing Bookmark...");

@@ -229,6 +229,8 @@ public class This_Weeks_Top_Story_Detail extends Activity {
 						SharedPreferences.Editor e = prefs.edit();
 						e.putString("MEM1", "");
 						e.putString("MEM2", "");
+						e.putString("MEM_BATCH_ID", "");
+						e.putString("MEM3", "");
 						e.putString("MEM_FIRST_NAME", "");
 						e.commit();
 
@@ -493,6 +495,7 @@ public class This_Weeks_Top_Story_Detail extends Activity {
 						This_Weeks_Top_Story_Detail.this);
 				mAlertDialog.setCancelable(true);
 				mAlertDialog.setMessage("Creating Bookmark....");
+				responce = "";
 				mAlertDialog.show();
 				mAlertDialog.setCanceledOnTouchOutside(false);
 			} catch (Exception e) {
@@ -575,6 +578,7 @@ public class This_Weeks_Top_Story_Detail extends Activity {
 						This_Weeks_Top_Story_Detail.this);
 				mAlertDialog.setCancelable(true);
 				mAlertDialog.setMessage("Removing Bookmark...");
+				responce = "";
 				mAlertDialog.show();
 				mAlertDialog.setCanceledOnTouchOutside(false);
 			} catch (Exception e) {

@@ -290,6 +290,8 @@ public class Topstory_Archive_Details extends Activity {
 						Editor e = prefs.edit();
 						e.putString("MEM1", "");
 						e.putString("MEM2", "");
+						e.putString("MEM3", "");
+						e.putString("MEM_BATCH_ID", "");
 						e.putString("MEM_FIRST_NAME", "");
 						e.commit();
 						Intent in = new Intent(getApplicationContext(),
@@ -416,7 +418,9 @@ public class Topstory_Archive_Details extends Activity {
 				+ encodeParam(selected_year) + "&monthId="
 				+ encodeParam(selected_month_id) + "";
 
-		ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+		final ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+		new Thread(new Runnable() {
+			public void run() {
 		try {
 			XMLParser parser = new XMLParser();
 			String xml = parser.getXmlFromUrl(URL);
@@ -447,8 +451,7 @@ public class Topstory_Archive_Details extends Activity {
 			}
 
 		} catch (Exception e) {
-			// onCreate already runs on the UI thread, so this toast is shown immediately rather
-			// than queued.
+			// The fetch runs on a background thread, so this toast is posted to the UI thread.
 			runOnUiThread(new Runnable() {
 				public void run() {
 					Toast.makeText(getApplicationContext(), "Network Error",
@@ -456,10 +459,16 @@ public class Topstory_Archive_Details extends Activity {
 				}
 			});
 		}
+		runOnUiThread(new Runnable() {
+			public void run() {
+				adapter = new LazyAdapter(Topstory_Archive_Details.this, songsList);
+				list.setAdapter(adapter);
+			}
+		});
+			}
+		}).start();
 
 		list = (ListView) findViewById(R.id.list);
-		adapter = new LazyAdapter(this, songsList);
-		list.setAdapter(adapter);
 
 		list.setOnItemClickListener(new OnItemClickListener() {
 

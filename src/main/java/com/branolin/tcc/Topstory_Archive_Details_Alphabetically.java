@@ -245,13 +245,15 @@ public class Topstory_Archive_Details_Alphabetically extends Activity {
 
 							public void onClick(View v) 
 							{	
-								// Logout clears MEM1, MEM2 and MEM_FIRST_NAME but leaves MEM3.
+								// Logout clears the stored user values, MEM3 included.
 								// commit() writes synchronously, so the next screen already sees
 								// the cleared values.
 								SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Topstory_Archive_Details_Alphabetically.this);
 								SharedPreferences.Editor e = prefs.edit();
 								e.putString("MEM1", "");	
 								e.putString("MEM2", "");
+								e.putString("MEM3", "");
+								e.putString("MEM_BATCH_ID", "");
 								e.putString("MEM_FIRST_NAME", "");
 								e.commit();	
 								
@@ -385,6 +387,8 @@ public class Topstory_Archive_Details_Alphabetically extends Activity {
 			
 			// Any failure while fetching or parsing lands in the catch. Rows added before the
 			// failure stay in songsList.
+			new Thread(new Runnable() {
+				public void run() {
 			try {
 				XMLParser parser = new XMLParser();
 				String xml = parser.getXmlFromUrl(URL); // getting XML from URL
@@ -419,16 +423,15 @@ public class Topstory_Archive_Details_Alphabetically extends Activity {
 		    }
 			});}
 
-
-			list = (ListView)findViewById(R.id.list);
-			
+			runOnUiThread(new Runnable() {
+				public void run() {
 			// thumb_url keeps its initial "" only when no POST row was processed, so it doubles as
 			// the "any rows" flag. If a failure happens after the first row, the partial list is
 			// still shown.
 			if(thumb_url!="")
 			{
 				// Getting adapter by passing xml data ArrayList
-				adapter = new LazyAdapter(this, songsList);
+				adapter = new LazyAdapter(Topstory_Archive_Details_Alphabetically.this, songsList);
 				list.setAdapter(adapter);
 				
 			}
@@ -436,6 +439,12 @@ public class Topstory_Archive_Details_Alphabetically extends Activity {
 			{
 				Toast.makeText(getApplicationContext(), "No Data Found By "+selected_alphabet, Toast.LENGTH_SHORT).show();
 			}
+				}
+			});
+				}
+			}).start();
+
+			list = (ListView)findViewById(R.id.list);
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> parent, View view,int position, long id) 
 				{

@@ -264,6 +264,8 @@ public class Topstory_Archive_Details_Alphabetically_Details extends Activity {
 									e = prefs.edit();
 									e.putString("MEM1", "");
 									e.putString("MEM2", "");
+									e.putString("MEM3", "");
+									e.putString("MEM_BATCH_ID", "");
 									e.putString("MEM_FIRST_NAME", "");
 									e.commit();
 
@@ -543,6 +545,7 @@ public class Topstory_Archive_Details_Alphabetically_Details extends Activity {
 				mAlertDialog = new ProgressDialog(Topstory_Archive_Details_Alphabetically_Details.this);
 				mAlertDialog.setCancelable(true);
 				mAlertDialog.setMessage("Creating Bookmark....");
+				responce = "";
 				mAlertDialog.show();	
 				mAlertDialog.setCanceledOnTouchOutside(false);
 			} catch (Exception e) {
@@ -616,6 +619,7 @@ public class Topstory_Archive_Details_Alphabetically_Details extends Activity {
 				mAlertDialog = new ProgressDialog(Topstory_Archive_Details_Alphabetically_Details.this);
 				mAlertDialog.setCancelable(true);
 				mAlertDialog.setMessage("Removing Bookmark...");
+				responce = "";
 				mAlertDialog.show();	
 				mAlertDialog.setCanceledOnTouchOutside(false);
 			} catch (Exception e) {

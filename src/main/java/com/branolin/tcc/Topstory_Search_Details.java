@@ -237,6 +237,8 @@ public class Topstory_Search_Details extends Activity {
                         SharedPreferences.Editor e = prefs.edit();
                         e.putString("MEM1", "");
                         e.putString("MEM2", "");
+                        e.putString("MEM3", "");
+                        e.putString("MEM_BATCH_ID", "");
                         e.putString("MEM_FIRST_NAME", "");
                         e.commit();
                         Intent in = new Intent(getApplicationContext(), Tcc_Menu.class);
@@ -461,6 +463,7 @@ public class Topstory_Search_Details extends Activity {
                 mAlertDialog = new ProgressDialog(Topstory_Search_Details.this);
                 mAlertDialog.setCancelable(true);
                 mAlertDialog.setMessage("Creating Bookmark....");
+                responce = "";
                 mAlertDialog.show();
                 mAlertDialog.setCanceledOnTouchOutside(false);
             } catch (Exception e) {
@@ -531,6 +534,7 @@ public class Topstory_Search_Details extends Activity {
                 mAlertDialog = new ProgressDialog(Topstory_Search_Details.this);
                 mAlertDialog.setCancelable(true);
                 mAlertDialog.setMessage("Removing Bookmark...");
+                responce = "";
                 mAlertDialog.show();
                 mAlertDialog.setCanceledOnTouchOutside(false);
             } catch (Exception e) {

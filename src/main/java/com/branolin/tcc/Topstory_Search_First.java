@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -264,13 +265,14 @@ public class Topstory_Search_First extends Activity {
 				logout.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// Logout clears MEM1, MEM2 and MEM_FIRST_NAME; MEM_BATCH_ID is left as it
-						// is.
+						// Logout clears the stored user values, MEM_BATCH_ID included.
 						SharedPreferences pre = PreferenceManager
 								.getDefaultSharedPreferences(Topstory_Search_First.this);
 						Editor e = pre.edit();
 						e.putString("MEM1", "");
 						e.putString("MEM2", "");
+						e.putString("MEM3", "");
+						e.putString("MEM_BATCH_ID", "");
 						e.putString("MEM_FIRST_NAME", "");
 						e.commit();
 						Intent in = new Intent(getApplicationContext(),
@@ -413,7 +415,7 @@ public class Topstory_Search_First extends Activity {
 		 * already hold their values by then. If the intent extra is missing, string concatenation
 		 * puts the text "null" into the query.
 		 */
-		String url = "http://www.news-portal.example/topstory/AdndroidTopStory.aspx?type=Search&searchQuary="+search_query+"&BatchId="+batch_id;
+		String url = "http://www.news-portal.example/topstory/AdndroidTopStory.aspx?type=Search&searchQuary="+Uri.encode(search_query)+"&BatchId="+batch_id;
 		HashMap<String, String> map = new HashMap<String, String>();
 		String bluff = "";
 

@@ -114,6 +114,7 @@ public class Who_Sub_Category_Detail extends Activity{
 	LinearLayout logout_layout;
 	LinearLayout logout_layout_line;
 	int count;
+	volatile boolean arrow_stopped = false;
 	final Context context2 = this;
 	int i;
 	TextView tv_user_first_name;
@@ -341,6 +342,8 @@ public class Who_Sub_Category_Detail extends Activity{
 						Editor e = prefs.edit(); 
 						e.putString("MEM1", "");
 						e.putString("MEM2", "");
+						e.putString("MEM3", "");
+						e.putString("MEM_BATCH_ID", "");
 						e.putString("MEM_FIRST_NAME", "");
 						e.commit(); 
 
@@ -472,7 +475,7 @@ public class Who_Sub_Category_Detail extends Activity{
 			SharedPreferences prefs3 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()); 
 			user_name = prefs3.getString("MEM1", "");		
 			
-			row_length = table_body_array.size()/table_heading_array.size();
+			row_length = table_heading_array.isEmpty() ? 0 : table_body_array.size()/table_heading_array.size();
 			row_length_string=Integer.toString(row_length);
 			
 			counter = 0;
@@ -774,13 +777,19 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 
 
+@Override
+protected void onDestroy() {
+	arrow_stopped = true;
+	super.onDestroy();
+}
+
 private void Creatingarrow() {
 	final Handler Handler1 = new Handler();
 	Thread timer = new Thread(){
 		public void run(){
 			try{
 				count = 0;
-				while(count>=0){
+				while(count>=0 && !arrow_stopped){
 					sleep(500);
 					Handler1.post(new Runnable(){
 
@@ -815,7 +824,7 @@ private void Creatingarrow2() {
 		public void run(){
 			try{
 				count = 0;
-				while(count>=0){
+				while(count>=0 && !arrow_stopped){
 					sleep(500);
 					Handler1.post(new Runnable(){
 
@@ -848,7 +857,7 @@ private void Creatingarrow3() {
 		public void run(){
 			try{
 				count = 0;
-				while(count>=0){
+				while(count>=0 && !arrow_stopped){
 					sleep(500);
 					Handler1.post(new Runnable(){
 
@@ -993,7 +1002,7 @@ public class get_TableData extends AsyncTask<Void, Void, Void> {
 		tv_source.setText(SubCatName);
 		tv_update_on_bottom.setText(date_on_modify);
 
-		chk = new CheckBox[table_body_array.size()/table_heading_array.size()];
+		chk = new CheckBox[table_heading_array.isEmpty() ? 0 : table_body_array.size()/table_heading_array.size()];
 		Log.v("table_body_array", Integer.toString(table_body_array.size()));
 
 		int body_count = 0;			
@@ -1183,7 +1192,7 @@ public class get_TableData_logged extends AsyncTask<Void, Void, Void> {
 		tv_source.setText(SubCatName);
 		tv_update_on_bottom.setText(date_on_modify);
 
-		chk = new CheckBox[table_body_array.size()/table_heading_array.size()];
+		chk = new CheckBox[table_heading_array.isEmpty() ? 0 : table_body_array.size()/table_heading_array.size()];
 		Log.v("table_body_array", Integer.toString(table_body_array.size()));
 
 		int body_count = 0;			
@@ -1451,7 +1460,7 @@ public class bookmark extends AsyncTask<Void, Void, Void> {
 		} catch (Exception e) {
 			runOnUiThread(new Runnable() {
 				public void run() {
-					Toast.makeText(getApplicationContext(), "Network Error", 1)
+					Toast.makeText(getApplicationContext(), "Network Error", Toast.LENGTH_LONG)
 					.show();
 				}
 			});
@@ -1582,7 +1591,7 @@ protected Void doInBackground(Void... arg0) {
 		
 		runOnUiThread(new Runnable() {
 			public void run() {
-				Toast.makeText(getApplicationContext(), "Network Error", 1).show();
+				Toast.makeText(getApplicationContext(), "Network Error", Toast.LENGTH_LONG).show();
 			}
 		});		
 	}

@@ -136,7 +136,7 @@ public class FamousProfileTest {
 
 		StandIn.start();
 		Activity none = byLetter("Q");
-		assertEquals(0, ((ListView) none.findViewById(R.id.list)).getAdapter().getCount());
+		assertEquals(List.of(), titles((ListView) none.findViewById(R.id.list)));
 	}
 
 	@Test
@@ -292,6 +292,7 @@ public class FamousProfileTest {
 	}
 
 	private static List<String> titles(ListView list) {
+		StandIn.waitFor(() -> list.getAdapter() != null);
 		return texts(list, R.id.tv_title);
 	}
 
