@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -27,8 +28,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -448,14 +447,6 @@ public class Real_Exam_Name extends Activity {
 		btn_information = (Button) findViewById(R.id.btn_information);
 	}
 
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
-	}
-
 	/**
 	 * Background Async Task that loads the test list over HTTP
 	 * */
@@ -463,7 +454,7 @@ public class Real_Exam_Name extends Activity {
 		private static final String TAG_POSTS = "Posts";
 		public AlertDialog mAlertDialog;
 		String url = "http://www.exam-portal.example/androidtestplatform/AndroidRealCAT.aspx?" + "type=ViewTest"
-				+ "&UserName=" + encodeParam(user_name) + "&Password=" + encodeParam(user_password);
+				+ "&UserName=" + Uri.encode(user_name) + "&Password=" + Uri.encode(user_password);
 
 		HashMap<String, String> map = new HashMap<String, String>();
 		String bluff = "";
