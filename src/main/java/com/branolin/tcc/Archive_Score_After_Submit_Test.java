@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.ViewGroup.LayoutParams;
@@ -62,7 +63,7 @@ public class Archive_Score_After_Submit_Test extends Activity {
 
 	public class get_subject extends AsyncTask <Void,Void,Void>{
 
-		private String paper_code;
+		private String paper_code = paperCode;
 		/**
 		 * Built when the task object is created, so it uses the value userid has at that moment.
 		 */
@@ -101,16 +102,20 @@ public class Archive_Score_After_Submit_Test extends Activity {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			XMLParser parser = new XMLParser();
-			String xml = parser.getXmlFromUrl(url);
-			Document doc = parser.getDomElement(xml);
-			NodeList nl = doc.getElementsByTagName(TAG_POSTS);
-			// One name per Posts element, in document order. The score rows must come back in the
-			// same order and count, or names and numbers end up on the wrong rows.
-			for (int i = 0; i < nl.getLength(); i++) {
-				Element e = (Element) nl.item(i);
-				String subject_name = parser.getValue(e, TAG_SUBJECT_NAME).toString();
-				list_paper_name.add(subject_name);
+			try {
+				XMLParser parser = new XMLParser();
+				String xml = parser.getXmlFromUrl(url);
+				Document doc = parser.getDomElement(xml);
+				NodeList nl = doc.getElementsByTagName(TAG_POSTS);
+				// One name per Posts element, in document order. The score rows must come back in the
+				// same order and count, or names and numbers end up on the wrong rows.
+				for (int i = 0; i < nl.getLength(); i++) {
+					Element e = (Element) nl.item(i);
+					String subject_name = parser.getValue(e, TAG_SUBJECT_NAME).toString();
+					list_paper_name.add(subject_name);
+				}
+			} catch (Exception e) {
+				Log.v("Error in doInBackground :", e.toString());
 			}
 			return null;
 		}
@@ -118,7 +123,7 @@ public class Archive_Score_After_Submit_Test extends Activity {
 
 	public class get_score extends AsyncTask <Void,Void,Void>{
 
-		private String paper_code;
+		private String paper_code = paperCode;
 		String url ="http://www.exam-portal.example/AndroidTestPlatform/AndroidCATArchive.aspx?type=ReviewUserScore&UserID="+userid+"&paperCode="+paper_code;
 		HashMap<String,String> map = new HashMap<String, String>();
 		String bluff="";
@@ -161,44 +166,48 @@ public class Archive_Score_After_Submit_Test extends Activity {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			XMLParser parser = new XMLParser();
-			String xml = parser.getXmlFromUrl(url);
-			Document doc = parser.getDomElement(xml);
-			NodeList nl = doc.getElementsByTagName(TAG_POSTS);
-			// The MARKS, CORRECTS, INCORRECTS, TOTAL_ATTEMPTED and TOTAL_QUESTION sums are
-			// activity fields and keep adding across rows. Non-numeric text makes a parse throw,
-			// and nothing in this method catches it.
-			for (int i = 0; i < nl.getLength(); i++) {
-				Element e = (Element) nl.item(i);
-				String marks = parser.getValue(e, TAG_MARKS).toString();
-				// Marks are parsed as double so fractional and negative marks add up. The total
-				// prints in double form, for example 7.5 + 5 gives "12.5" and 5 + 5 gives "10.0".
-				MARKS = MARKS + Double.parseDouble(marks);
-				total_marks = String.valueOf(MARKS);
-				String corrects = parser.getValue(e, TAG_CORRECT).toString();
-				CORRECTS = CORRECTS + Integer.parseInt(corrects);
-				total_corrects = String.valueOf(CORRECTS);
-				String incorrects = parser.getValue(e, TAG_INCORRECT).toString();
-				INCORRECTS = INCORRECTS + Integer.parseInt(incorrects);
-				total_incorrects = String.valueOf(INCORRECTS);
-				String not_attempted = parser.getValue(e, TAG_NOT_ATTEMPTED).toString();
-				// Attempted counts correct plus incorrect only. Example: correct 5, incorrect 2
-				// gives 7.
-				int ATTEMPTED = Integer.parseInt(corrects)+Integer.parseInt(incorrects);
-				String attempted = String.valueOf(ATTEMPTED);
-				TOTAL_ATTEMPTED = TOTAL_ATTEMPTED+ATTEMPTED;
-				total_attempted = String.valueOf(TOTAL_ATTEMPTED);
-				// Questions counts not-attempted plus correct plus incorrect. Example: NotAttam 3,
-				// correct 5, incorrect 2 gives 10. With a second section of 4 attempted out of 10,
-				// the totals come to 11 attempted and 20 questions.
-				String question = String.valueOf(Integer.parseInt(not_attempted)+Integer.parseInt(corrects)+Integer.parseInt(incorrects));
-				TOTAL_QUESTION=TOTAL_QUESTION+Integer.parseInt(question);
-				total_question_appeared = String.valueOf(TOTAL_QUESTION);
-				list_marks.add(marks);
-				list_corrects.add(corrects);
-				list_incorrects.add(incorrects);
-				list_attempted.add(attempted);
-				list_total_question.add(question);
+			try {
+				XMLParser parser = new XMLParser();
+				String xml = parser.getXmlFromUrl(url);
+				Document doc = parser.getDomElement(xml);
+				NodeList nl = doc.getElementsByTagName(TAG_POSTS);
+				// The MARKS, CORRECTS, INCORRECTS, TOTAL_ATTEMPTED and TOTAL_QUESTION sums are
+				// activity fields and keep adding across rows. Non-numeric text makes a parse throw,
+				// which ends the loop in the catch below.
+				for (int i = 0; i < nl.getLength(); i++) {
+					Element e = (Element) nl.item(i);
+					String marks = parser.getValue(e, TAG_MARKS).toString();
+					// Marks are parsed as double so fractional and negative marks add up. The total
+					// prints in double form, for example 7.5 + 5 gives "12.5" and 5 + 5 gives "10.0".
+					MARKS = MARKS + Double.parseDouble(marks);
+					total_marks = String.valueOf(MARKS);
+					String corrects = parser.getValue(e, TAG_CORRECT).toString();
+					CORRECTS = CORRECTS + Integer.parseInt(corrects);
+					total_corrects = String.valueOf(CORRECTS);
+					String incorrects = parser.getValue(e, TAG_INCORRECT).toString();
+					INCORRECTS = INCORRECTS + Integer.parseInt(incorrects);
+					total_incorrects = String.valueOf(INCORRECTS);
+					String not_attempted = parser.getValue(e, TAG_NOT_ATTEMPTED).toString();
+					// Attempted counts correct plus incorrect only. Example: correct 5, incorrect 2
+					// gives 7.
+					int ATTEMPTED = Integer.parseInt(corrects)+Integer.parseInt(incorrects);
+					String attempted = String.valueOf(ATTEMPTED);
+					TOTAL_ATTEMPTED = TOTAL_ATTEMPTED+ATTEMPTED;
+					total_attempted = String.valueOf(TOTAL_ATTEMPTED);
+					// Questions counts not-attempted plus correct plus incorrect. Example: NotAttam 3,
+					// correct 5, incorrect 2 gives 10. With a second section of 4 attempted out of 10,
+					// the totals come to 11 attempted and 20 questions.
+					String question = String.valueOf(Integer.parseInt(not_attempted)+Integer.parseInt(corrects)+Integer.parseInt(incorrects));
+					TOTAL_QUESTION=TOTAL_QUESTION+Integer.parseInt(question);
+					total_question_appeared = String.valueOf(TOTAL_QUESTION);
+					list_marks.add(marks);
+					list_corrects.add(corrects);
+					list_incorrects.add(incorrects);
+					list_attempted.add(attempted);
+					list_total_question.add(question);
+				}
+			} catch (Exception e) {
+				Log.v("Error in doInBackground :", e.toString());
 			}
 			return null;
 		}
@@ -207,6 +216,8 @@ public class Archive_Score_After_Submit_Test extends Activity {
 	private void initialize() {
 
 		table_heading_for_review = (TableLayout) findViewById(R.id.table_heading);	
+		userid = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("MEM3", "");
+		paperCode = getIntent().getStringExtra("paper_code");
 	}
 
 	/**

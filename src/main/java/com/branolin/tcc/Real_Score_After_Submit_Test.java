@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.ViewGroup.LayoutParams;
@@ -59,6 +60,8 @@ public class Real_Score_After_Submit_Test extends Activity {
 
 	private void initialize() {
 		table_heading_for_review = (TableLayout) findViewById(R.id.table_heading);
+		userid = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("MEM3", "");
+		paperCode = getIntent().getStringExtra("paper_code");
 	}
 
 	/**
@@ -67,7 +70,7 @@ public class Real_Score_After_Submit_Test extends Activity {
 	 * same order and number.
 	 */
 	public class get_score extends AsyncTask<Void, Void, Void> {
-		private String paper_code;
+		private String paper_code = paperCode;
 
 		// URL to get XML response
 		String url = "http://www.exam-platform.example/AndroidTestPlatform/AndroidRealCAT.aspx?type=ReviewUserScore&UserID="
@@ -120,58 +123,62 @@ public class Real_Score_After_Submit_Test extends Activity {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			// Getting XML string from URL
-			XMLParser parser = new XMLParser();
-			String xml = parser.getXmlFromUrl(url);
-			Document doc = parser.getDomElement(xml);
+			try {
+				// Getting XML string from URL
+				XMLParser parser = new XMLParser();
+				String xml = parser.getXmlFromUrl(url);
+				Document doc = parser.getDomElement(xml);
 
-			NodeList nl = doc.getElementsByTagName(TAG_POSTS);
+				NodeList nl = doc.getElementsByTagName(TAG_POSTS);
 
-			for (int i = 0; i < nl.getLength(); i++) {
-				Element e = (Element) nl.item(i);
+				for (int i = 0; i < nl.getLength(); i++) {
+					Element e = (Element) nl.item(i);
 
-				String marks = parser.getValue(e, TAG_MARKS).toString();
-				// Marks may be fractional, so they are summed as a double. String.valueOf then
-				// yields text like "40.0" or "37.5".
-				MARKS = MARKS + Double.parseDouble(marks);
-				total_marks = String.valueOf(MARKS);
+					String marks = parser.getValue(e, TAG_MARKS).toString();
+					// Marks may be fractional, so they are summed as a double. String.valueOf then
+					// yields text like "40.0" or "37.5".
+					MARKS = MARKS + Double.parseDouble(marks);
+					total_marks = String.valueOf(MARKS);
 
-				String corrects = parser.getValue(e, TAG_CORRECT).toString();
-				CORRECTS = CORRECTS + Integer.parseInt(corrects);
-				total_corrects = String.valueOf(CORRECTS);
+					String corrects = parser.getValue(e, TAG_CORRECT).toString();
+					CORRECTS = CORRECTS + Integer.parseInt(corrects);
+					total_corrects = String.valueOf(CORRECTS);
 
-				String incorrects = parser.getValue(e, TAG_INCORRECT)
-						.toString();
-				INCORRECTS = INCORRECTS + Integer.parseInt(incorrects);
-				total_incorrects = String.valueOf(INCORRECTS);
+					String incorrects = parser.getValue(e, TAG_INCORRECT)
+							.toString();
+					INCORRECTS = INCORRECTS + Integer.parseInt(incorrects);
+					total_incorrects = String.valueOf(INCORRECTS);
 
-				String not_attempted = parser.getValue(e, TAG_NOT_ATTEMPTED)
-						.toString();
+					String not_attempted = parser.getValue(e, TAG_NOT_ATTEMPTED)
+							.toString();
 
-				// Attempted is correct plus incorrect. For example, 12 correct and 3 incorrect
-				// give 15.
-				int ATTEMPTED = Integer.parseInt(corrects)
-						+ Integer.parseInt(incorrects);
-				String attempted = String.valueOf(ATTEMPTED);
-				TOTAL_ATTEMPTED = TOTAL_ATTEMPTED + ATTEMPTED;
+					// Attempted is correct plus incorrect. For example, 12 correct and 3 incorrect
+					// give 15.
+					int ATTEMPTED = Integer.parseInt(corrects)
+							+ Integer.parseInt(incorrects);
+					String attempted = String.valueOf(ATTEMPTED);
+					TOTAL_ATTEMPTED = TOTAL_ATTEMPTED + ATTEMPTED;
 
-				total_attempted = String.valueOf(TOTAL_ATTEMPTED);
+					total_attempted = String.valueOf(TOTAL_ATTEMPTED);
 
-				// Questions in the section is not-attempted plus attempted. For example, 5 + 12 +
-				// 3 gives 20.
-				String question = String.valueOf(Integer
-						.parseInt(not_attempted) + Integer.parseInt(corrects)
-						+ Integer.parseInt(incorrects));
-				TOTAL_QUESTION = TOTAL_QUESTION + Integer.parseInt(question);
-				total_question_appeared = String.valueOf(TOTAL_QUESTION);
+					// Questions in the section is not-attempted plus attempted. For example, 5 + 12 +
+					// 3 gives 20.
+					String question = String.valueOf(Integer
+							.parseInt(not_attempted) + Integer.parseInt(corrects)
+							+ Integer.parseInt(incorrects));
+					TOTAL_QUESTION = TOTAL_QUESTION + Integer.parseInt(question);
+					total_question_appeared = String.valueOf(TOTAL_QUESTION);
 				
-				// All five lists get one entry per element, so one index selects one table row in
-				// load_data.
-				list_marks.add(marks);
-				list_corrects.add(corrects);
-				list_incorrects.add(incorrects);
-				list_attempted.add(attempted);
-				list_total_question.add(question);
+					// All five lists get one entry per element, so one index selects one table row in
+					// load_data.
+					list_marks.add(marks);
+					list_corrects.add(corrects);
+					list_incorrects.add(incorrects);
+					list_attempted.add(attempted);
+					list_total_question.add(question);
+				}
+			} catch (Exception e) {
+				Log.v("Error in doInBackground :", e.toString());
 			}
 			return null;
 		}
@@ -456,7 +463,7 @@ public class Real_Score_After_Submit_Test extends Activity {
 	 * chains to get_score.
 	 */
 	public class get_subject extends AsyncTask<Void, Void, Void> {
-		private String paper_code;
+		private String paper_code = paperCode;
 
 		// URL to get XML response
 		String url = "http://www.exam-platform.example/AndroidTestPlatform/AndroidRealCAT.aspx?type=ReviewSubject&UserID="
@@ -497,20 +504,24 @@ public class Real_Score_After_Submit_Test extends Activity {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			// Getting XML string from URL
-			XMLParser parser = new XMLParser();
-			String xml = parser.getXmlFromUrl(url);
-			Document doc = parser.getDomElement(xml);
+			try {
+				// Getting XML string from URL
+				XMLParser parser = new XMLParser();
+				String xml = parser.getXmlFromUrl(url);
+				Document doc = parser.getDomElement(xml);
 
-			NodeList nl = doc.getElementsByTagName(TAG_POSTS);
+				NodeList nl = doc.getElementsByTagName(TAG_POSTS);
 
-			for (int i = 0; i < nl.getLength(); i++) {
-				Element e = (Element) nl.item(i);
+				for (int i = 0; i < nl.getLength(); i++) {
+					Element e = (Element) nl.item(i);
 
-				String subject_name = parser.getValue(e, TAG_SUBJECT_NAME)
-						.toString();
-				list_paper_name.add(subject_name);
+					String subject_name = parser.getValue(e, TAG_SUBJECT_NAME)
+							.toString();
+					list_paper_name.add(subject_name);
 
+				}
+			} catch (Exception e) {
+				Log.v("Error in doInBackground :", e.toString());
 			}
 			return null;
 		}

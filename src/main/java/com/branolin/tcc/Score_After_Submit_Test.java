@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.ViewGroup.LayoutParams;
@@ -37,6 +38,7 @@ public class Score_After_Submit_Test extends Activity {
 	String total_marks = "", total_corrects = "", total_incorrects = "",	total_attempted = "0", total_question_appeared = "0";
 	int TOTAL_ATTEMPTED = 0,TOTAL_QUESTION=0,INCORRECTS=0,CORRECTS=0;
 	double MARKS=0;
+	String userid = "", paper_code = "";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +52,8 @@ public class Score_After_Submit_Test extends Activity {
 	
 	private void initialize() {
 		table_heading_for_review = (TableLayout) findViewById(R.id.table_heading);
+		userid = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("MEM3", "");
+		paper_code = getIntent().getStringExtra("paper_code");
 	};
 	
 	public void load_data() {
@@ -323,7 +327,7 @@ public class Score_After_Submit_Test extends Activity {
 		private static final String TAG_POSTS = "Posts";
 		private static final String TAG_SUBJECT_NAME = "SubjectName";
 
-		String url= "http://www.exam-portal.example/AndroidTestPlatform/AndroidTest.aspx?type=ReviewSubject&UserID=2007&PaperCode=87";
+		String url= "http://www.exam-portal.example/AndroidTestPlatform/AndroidTest.aspx?type=ReviewSubject&UserID=" + userid + "&PaperCode=" + paper_code;
 		
 		HashMap<String, String> map = new HashMap<String, String>();
 		String bluff = "";
@@ -361,22 +365,26 @@ public class Score_After_Submit_Test extends Activity {
 		
 		@Override
 		protected Void doInBackground(Void... params) {
-			// creating new parser object
-			XMLParser parser = new XMLParser();
-			// Getting the XML from URL
+			try {
+				// creating new parser object
+				XMLParser parser = new XMLParser();
+				// Getting the XML from URL
 
-			String xml = parser.getXmlFromUrl(url);
+				String xml = parser.getXmlFromUrl(url);
 
-			// DOM Element
-			Document doc = parser.getDomElement(xml);
-			NodeList nl = doc.getElementsByTagName(TAG_POSTS);
+				// DOM Element
+				Document doc = parser.getDomElement(xml);
+				NodeList nl = doc.getElementsByTagName(TAG_POSTS);
 
-			for (int i = 0; i < nl.getLength(); i++) {
-				Element e = (Element) nl.item(i);
-				String subject_name = parser.getValue(e, TAG_SUBJECT_NAME).toString();
-				list_paper_name.add(subject_name);		
+				for (int i = 0; i < nl.getLength(); i++) {
+					Element e = (Element) nl.item(i);
+					String subject_name = parser.getValue(e, TAG_SUBJECT_NAME).toString();
+					list_paper_name.add(subject_name);		
 				
 			
+				}
+			} catch (Exception e) {
+				Log.v("Error in doInBackground :", e.toString());
 			}
 			return null;
 		}		
@@ -391,7 +399,7 @@ public class Score_After_Submit_Test extends Activity {
 		private static final String TAG_NOT_ATTEMPTED = "NotAttam";
 		private static final String TAG_EXAM_SUBMISSION_DATE = "ExamDate";
 		
-		String url= "http://www.exam-portal.example/AndroidTestPlatform/AndroidTest.aspx?type=ReviewUserScore&UserID=2007&PaperCode=87";
+		String url= "http://www.exam-portal.example/AndroidTestPlatform/AndroidTest.aspx?type=ReviewUserScore&UserID=" + userid + "&PaperCode=" + paper_code;
 		
 		HashMap<String, String> map = new HashMap<String, String>();
 		String bluff = "";
@@ -435,51 +443,55 @@ public class Score_After_Submit_Test extends Activity {
 		
 		@Override
 		protected Void doInBackground(Void... params) {
-			// creating new parser object
-			XMLParser parser = new XMLParser();
-			// Getting the XML from URL
+			try {
+				// creating new parser object
+				XMLParser parser = new XMLParser();
+				// Getting the XML from URL
 
-			String xml = parser.getXmlFromUrl(url);
+				String xml = parser.getXmlFromUrl(url);
 
-			// DOM Element
-			Document doc = parser.getDomElement(xml);
-			NodeList nl = doc.getElementsByTagName(TAG_POSTS);
+				// DOM Element
+				Document doc = parser.getDomElement(xml);
+				NodeList nl = doc.getElementsByTagName(TAG_POSTS);
 
-			for (int i = 0; i < nl.getLength(); i++) {
-				Element e = (Element) nl.item(i);
+				for (int i = 0; i < nl.getLength(); i++) {
+					Element e = (Element) nl.item(i);
 				
-				// Per-section values, with running totals for the summary row
-				String marks = parser.getValue(e, TAG_MARKS).toString();
-				MARKS+=Double.parseDouble(marks);
-				total_marks = String.valueOf(MARKS);
+					// Per-section values, with running totals for the summary row
+					String marks = parser.getValue(e, TAG_MARKS).toString();
+					MARKS+=Double.parseDouble(marks);
+					total_marks = String.valueOf(MARKS);
 				
-				String corrects = parser.getValue(e, TAG_CORRECT).toString();
-				CORRECTS+=Integer.parseInt(corrects);
-				total_corrects = String.valueOf(CORRECTS);
+					String corrects = parser.getValue(e, TAG_CORRECT).toString();
+					CORRECTS+=Integer.parseInt(corrects);
+					total_corrects = String.valueOf(CORRECTS);
 				
-				String incorrects = parser.getValue(e, TAG_INCORRECT).toString();
-				INCORRECTS+=Integer.parseInt(incorrects);
-				total_incorrects = String.valueOf(INCORRECTS);
+					String incorrects = parser.getValue(e, TAG_INCORRECT).toString();
+					INCORRECTS+=Integer.parseInt(incorrects);
+					total_incorrects = String.valueOf(INCORRECTS);
 				
-				String not_attempted = parser.getValue(e, TAG_NOT_ATTEMPTED).toString();
+					String not_attempted = parser.getValue(e, TAG_NOT_ATTEMPTED).toString();
 				
-				int ATTEMPTED = Integer.parseInt(corrects)+Integer.parseInt(incorrects);
-				String attempted = String.valueOf(ATTEMPTED);
+					int ATTEMPTED = Integer.parseInt(corrects)+Integer.parseInt(incorrects);
+					String attempted = String.valueOf(ATTEMPTED);
 				
-				TOTAL_ATTEMPTED+=ATTEMPTED;
-				total_attempted = String.valueOf(TOTAL_ATTEMPTED);
+					TOTAL_ATTEMPTED+=ATTEMPTED;
+					total_attempted = String.valueOf(TOTAL_ATTEMPTED);
 								
-				String question = String.valueOf(Integer.parseInt(not_attempted)+Integer.parseInt(corrects)+Integer.parseInt(incorrects));
-				TOTAL_QUESTION+=Integer.parseInt(question);
-				total_question_appeared = String.valueOf(TOTAL_QUESTION);
+					String question = String.valueOf(Integer.parseInt(not_attempted)+Integer.parseInt(corrects)+Integer.parseInt(incorrects));
+					TOTAL_QUESTION+=Integer.parseInt(question);
+					total_question_appeared = String.valueOf(TOTAL_QUESTION);
 				
-				list_marks.add(marks);
-				list_corrects.add(corrects);
-				list_incorrects.add(incorrects);
-				list_attempted.add(attempted);
-				list_total_question.add(question);
-			}
+					list_marks.add(marks);
+					list_corrects.add(corrects);
+					list_incorrects.add(incorrects);
+					list_attempted.add(attempted);
+					list_total_question.add(question);
+				}
 		
+			} catch (Exception e) {
+				Log.v("Error in doInBackground :", e.toString());
+			}
 			return null;
 		}		
 	}

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -71,10 +72,10 @@ public class Subject_Score_After_Submit_Test extends Activity
 	{
 	    if (keyCode == KeyEvent.KEYCODE_BACK)
 	    {
-	    	// when online, back reopens this screen with the same paper code
+	    	// when online, back returns to the subject's test list
 	    	if(CFabUtils.isNetworkConnected(this))
 	    	{
-	    		Intent Subject_Cat_Lab_Test_Review_Table = new Intent(getApplicationContext(), Subject_Score_After_Submit_Test.class);
+	    		Intent Subject_Cat_Lab_Test_Review_Table = new Intent(getApplicationContext(), Subject_Test_Exam_Name.class);
 				Bundle bundle = new Bundle();
 				
 				bundle.putString("paper_code_sub", subject_id);
@@ -94,6 +95,8 @@ public class Subject_Score_After_Submit_Test extends Activity
 	private void initialize()
 	{
 		table_heading_for_review=(TableLayout) findViewById(R.id.table_heading);
+		userid=PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("MEM3", "");
+		paperCode=getIntent().getExtras().getString("paper_code");
 	}
 	
 	public void load_data()
@@ -347,7 +350,7 @@ public class Subject_Score_After_Submit_Test extends Activity
 	
 	public class get_score extends AsyncTask<Void, Void, Void>
 	{
-		private String paper_code;
+		private String paper_code = paperCode;
 		
 		String url="http://www.exam-service.example/androidtestplatform/AndroidSubjectTest.aspx?type=ReviewUserScore&UserID="+userid+"&paperCode="+paper_code;
 		
@@ -426,59 +429,66 @@ public class Subject_Score_After_Submit_Test extends Activity
 		@Override
 		protected Void doInBackground(Void... arg0)
 		{
-			XMLParser parser=new XMLParser();
-			
-			String xml=parser.getXmlFromUrl(url);
-			
-			Document doc=parser.getDomElement(xml);
-			
-			NodeList node=doc.getElementsByTagName(TAG_POSTS);
-			
-			for(int i=0; i<node.getLength();i++)
+			try
 			{
-				Element e = (Element)node.item(i);
-				
-				//get exam marks
-				String marks=parser.getValue(e, TAG_MARKS).toString();
-				MARKS=MARKS+Double.parseDouble(marks);
-				total_marks=String.valueOf(MARKS);
-				
-				//get corrects
-				String corrects=parser.getValue(e, TAG_CORRECT).toString();
-				CORRECTS=CORRECTS+Integer.parseInt(corrects);
-				total_corrects=String.valueOf(CORRECTS);
-				
-				String incorrects=parser.getValue(e, TAG_INCORRECT).toString();
-				INCORRECTS=INCORRECTS+Integer.parseInt(incorrects);
-				total_incorrects=String.valueOf(INCORRECTS);
-				
-				String not_attempted=parser.getValue(e, TAG_NOT_ATTEMPTED).toString();
-				
-				
-				//calculating total_question
-				
-				int ATTEMPTED=Integer.parseInt(corrects)+Integer.parseInt(incorrects);
-				String attempted= String.valueOf(ATTEMPTED);
-				
-				TOTAL_ATTEMPTED=TOTAL_ATTEMPTED+ATTEMPTED;
-				total_attempted=String.valueOf(TOTAL_ATTEMPTED);
-				
-				
-				String question=String.valueOf((Integer.parseInt(not_attempted)+Integer.parseInt(corrects)+Integer.parseInt(incorrects)));
-				
-				TOTAL_QUESTION=TOTAL_QUESTION+Integer.parseInt(question);
-				total_question_appeared=String.valueOf(TOTAL_QUESTION);
-				
-				
-				
-				
-				list_marks.add(marks);
-				list_corrects.add(corrects);
-				list_incorrects.add(incorrects);
-				list_attempted.add(attempted);
-				list_total_question.add(question);
-			}
+				XMLParser parser=new XMLParser();
 			
+				String xml=parser.getXmlFromUrl(url);
+			
+				Document doc=parser.getDomElement(xml);
+			
+				NodeList node=doc.getElementsByTagName(TAG_POSTS);
+			
+				for(int i=0; i<node.getLength();i++)
+				{
+					Element e = (Element)node.item(i);
+				
+					//get exam marks
+					String marks=parser.getValue(e, TAG_MARKS).toString();
+					MARKS=MARKS+Double.parseDouble(marks);
+					total_marks=String.valueOf(MARKS);
+				
+					//get corrects
+					String corrects=parser.getValue(e, TAG_CORRECT).toString();
+					CORRECTS=CORRECTS+Integer.parseInt(corrects);
+					total_corrects=String.valueOf(CORRECTS);
+				
+					String incorrects=parser.getValue(e, TAG_INCORRECT).toString();
+					INCORRECTS=INCORRECTS+Integer.parseInt(incorrects);
+					total_incorrects=String.valueOf(INCORRECTS);
+				
+					String not_attempted=parser.getValue(e, TAG_NOT_ATTEMPTED).toString();
+				
+				
+					//calculating total_question
+				
+					int ATTEMPTED=Integer.parseInt(corrects)+Integer.parseInt(incorrects);
+					String attempted= String.valueOf(ATTEMPTED);
+				
+					TOTAL_ATTEMPTED=TOTAL_ATTEMPTED+ATTEMPTED;
+					total_attempted=String.valueOf(TOTAL_ATTEMPTED);
+				
+				
+					String question=String.valueOf((Integer.parseInt(not_attempted)+Integer.parseInt(corrects)+Integer.parseInt(incorrects)));
+				
+					TOTAL_QUESTION=TOTAL_QUESTION+Integer.parseInt(question);
+					total_question_appeared=String.valueOf(TOTAL_QUESTION);
+				
+				
+				
+				
+					list_marks.add(marks);
+					list_corrects.add(corrects);
+					list_incorrects.add(incorrects);
+					list_attempted.add(attempted);
+					list_total_question.add(question);
+				}
+			
+			}
+			catch (Exception e)
+			{
+				Log.v("Error in doInBackground :", e.toString());
+			}
 			return null;
 		}
 	
@@ -487,7 +497,7 @@ public class Subject_Score_After_Submit_Test extends Activity
 	
 	public class get_subject extends AsyncTask<Void, Void, Void>
 	{
-		private String paper_code;
+		private String paper_code = paperCode;
 		
 		String url="http://www.exam-service.example/androidtestplatform/AndroidSubjectTest.aspx?type=ReviewSubject&UserID="+userid+"&PaperCode="+paper_code;
 		
@@ -544,21 +554,28 @@ public class Subject_Score_After_Submit_Test extends Activity
 		@Override
 		protected Void doInBackground(Void... arg0)
 		{
-			XMLParser parser=new XMLParser();
-			
-			String xml=parser.getXmlFromUrl(url);
-			
-			Document doc=parser.getDomElement(xml);
-			
-			NodeList node=doc.getElementsByTagName(TAG_POSTS);
-			
-			for(int i=0; i<node.getLength();i++)
+			try
 			{
-				Element e = (Element)node.item(i);
+				XMLParser parser=new XMLParser();
+			
+				String xml=parser.getXmlFromUrl(url);
+			
+				Document doc=parser.getDomElement(xml);
+			
+				NodeList node=doc.getElementsByTagName(TAG_POSTS);
+			
+				for(int i=0; i<node.getLength();i++)
+				{
+					Element e = (Element)node.item(i);
 				
-				String subject_name=parser.getValue(e, TAG_SUBJECT_NAME).toString();
+					String subject_name=parser.getValue(e, TAG_SUBJECT_NAME).toString();
 				
-				list_paper_name.add(subject_name);
+					list_paper_name.add(subject_name);
+				}
+			}
+			catch (Exception e)
+			{
+				Log.v("Error in doInBackground :", e.toString());
 			}
 			return null;
 		}

@@ -14,10 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -161,6 +163,20 @@ public class ArchiveTest {
 		StandIn.waitFor(() -> CatLabTest.text(start, R.id.tv_start).equals("You have already taken this test"));
 		CatLabTest.viewChart(start);
 		CatLabTest.chartAgain(start);
+	}
+
+	@Test
+	public void scoreTableShowsTheUsersPaperOrNoRecordsWhenUnreachable() {
+		Intent paper = new Intent(RuntimeEnvironment.getApplication(), Archive_Score_After_Submit_Test.class)
+				.putExtra("paper_code", "201");
+		System.setProperty("http.proxyPort", NewsletterTest.closedPort());
+		Robolectric.buildActivity(Archive_Score_After_Submit_Test.class, paper).setup();
+		StandIn.waitFor(() -> ShadowToast.showedToast("No Records Available"));
+		StandIn.start();
+		submitted(false);
+		String table = CatLabTest.texts(CatLabTest.scoreTable(Archive_Score_After_Submit_Test.class, paper)
+				.findViewById(R.id.table_heading));
+		assertTrue(table, table.endsWith("Total\n\n4\n\n3\n\n2\n\n1\n\n5.0\n"));
 	}
 
 	@Test

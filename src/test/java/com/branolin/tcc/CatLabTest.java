@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
@@ -157,6 +158,17 @@ public class CatLabTest {
 		assertEquals("3", text(quant, R.id.tv_marks_obtained));
 		assertEquals("1", text(quant, R.id.tv_not_attempted));
 		assertEquals("Dec-15, 2024", text(quant, R.id.tv_exam_date));
+	}
+
+	@Test
+	public void scoreTableShowsTheUsersPaperOrNoRecordsWhenUnreachable() {
+		Intent paper = new Intent(RuntimeEnvironment.getApplication(), Score_After_Submit_Test.class).putExtra("paper_code", "87");
+		System.setProperty("http.proxyPort", NewsletterTest.closedPort());
+		Robolectric.buildActivity(Score_After_Submit_Test.class, paper).setup();
+		StandIn.waitFor(() -> ShadowToast.showedToast("No Records Available"));
+		StandIn.start();
+		String table = texts(scoreTable(Score_After_Submit_Test.class, paper).findViewById(R.id.table_heading));
+		assertTrue(table, table.endsWith("Total\n\n4\n\n3\n\n2\n\n1\n\n5.0\n"));
 	}
 
 	@Test
@@ -334,6 +346,13 @@ public class CatLabTest {
 		ListView lv = (ListView) list.findViewById(R.id.lv_test);
 		StandIn.waitFor(() -> lv.getAdapter() != null);
 		return list;
+	}
+
+	/** SCREEN started for INTENT, once its score table has its Total row. */
+	static <T extends Activity> T scoreTable(Class<T> screen, Intent intent) {
+		T table = Robolectric.buildActivity(screen, intent).setup().get();
+		StandIn.waitFor(() -> texts(table.findViewById(R.id.table_heading)).contains("Total"));
+		return table;
 	}
 
 	/** Taps the Start button of ROW (the list's first row when ROW is null) and follows to the screen it opens. */

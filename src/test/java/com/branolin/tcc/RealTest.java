@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -189,6 +190,20 @@ public class RealTest {
 		assertArrayEquals(new int[] { 2, 1, 1 }, start.Performance);
 		CatLabTest.chartAgain(start);
 		assertArrayEquals(new int[] { 2, 1, 1 }, start.Performance);
+	}
+
+	@Test
+	public void scoreTableShowsTheUsersPaperOrNoRecordsWhenUnreachable() {
+		Intent paper = new Intent(RuntimeEnvironment.getApplication(), Real_Score_After_Submit_Test.class)
+				.putExtra("paper_code", "351");
+		System.setProperty("http.proxyPort", NewsletterTest.closedPort());
+		Robolectric.buildActivity(Real_Score_After_Submit_Test.class, paper).setup();
+		StandIn.waitFor(() -> ShadowToast.showedToast("No Records Available"));
+		StandIn.start();
+		submitted(false);
+		String table = CatLabTest.texts(CatLabTest.scoreTable(Real_Score_After_Submit_Test.class, paper)
+				.findViewById(R.id.table_heading));
+		assertTrue(table, table.endsWith("Total\n\n4\n\n3\n\n2\n\n1\n\n5.0\n"));
 	}
 
 	@Test

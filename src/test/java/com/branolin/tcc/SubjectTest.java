@@ -179,6 +179,22 @@ public class SubjectTest {
 	}
 
 	@Test
+	public void scoreTableShowsTheUsersPaperOrNoRecordsWhenUnreachableAndBackListsTheTests() {
+		Intent paper = paper(Subject_Score_After_Submit_Test.class, "601");
+		System.setProperty("http.proxyPort", NewsletterTest.closedPort());
+		Robolectric.buildActivity(Subject_Score_After_Submit_Test.class, paper).setup();
+		StandIn.waitFor(() -> ShadowToast.showedToast("No Records Available"));
+		StandIn.start();
+		submitted();
+		Subject_Score_After_Submit_Test table = CatLabTest.scoreTable(Subject_Score_After_Submit_Test.class, paper);
+		String rows = CatLabTest.texts(table.findViewById(R.id.table_heading));
+		assertTrue(rows, rows.endsWith("Total\n\n4\n\n3\n\n2\n\n1\n\n5.0\n"));
+		table.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Subject_Test_Exam_Name tests = StandIn.follow(table);
+		assertEquals("61", tests.subject_id);
+	}
+
+	@Test
 	public void reviewOfSubmittedAnswers() {
 		submitted();
 		Subject_Start_Test start = startScreen();
