@@ -169,10 +169,7 @@ public class ArchiveTest {
 	public void scoreTableShowsTheUsersPaperOrNoRecordsWhenUnreachable() {
 		Intent paper = new Intent(RuntimeEnvironment.getApplication(), Archive_Score_After_Submit_Test.class)
 				.putExtra("paper_code", "201");
-		System.setProperty("http.proxyPort", NewsletterTest.closedPort());
-		Robolectric.buildActivity(Archive_Score_After_Submit_Test.class, paper).setup();
-		StandIn.waitFor(() -> ShadowToast.showedToast("No Records Available"));
-		StandIn.start();
+		CatLabTest.noRecordsWhenUnreachable(Archive_Score_After_Submit_Test.class, paper);
 		submitted(false);
 		String table = CatLabTest.texts(CatLabTest.scoreTable(Archive_Score_After_Submit_Test.class, paper)
 				.findViewById(R.id.table_heading));

@@ -163,10 +163,7 @@ public class CatLabTest {
 	@Test
 	public void scoreTableShowsTheUsersPaperOrNoRecordsWhenUnreachable() {
 		Intent paper = new Intent(RuntimeEnvironment.getApplication(), Score_After_Submit_Test.class).putExtra("paper_code", "87");
-		System.setProperty("http.proxyPort", NewsletterTest.closedPort());
-		Robolectric.buildActivity(Score_After_Submit_Test.class, paper).setup();
-		StandIn.waitFor(() -> ShadowToast.showedToast("No Records Available"));
-		StandIn.start();
+		noRecordsWhenUnreachable(Score_After_Submit_Test.class, paper);
 		String table = texts(scoreTable(Score_After_Submit_Test.class, paper).findViewById(R.id.table_heading));
 		assertTrue(table, table.endsWith("Total\n\n4\n\n3\n\n2\n\n1\n\n5.0\n"));
 	}
@@ -346,6 +343,15 @@ public class CatLabTest {
 		ListView lv = (ListView) list.findViewById(R.id.lv_test);
 		StandIn.waitFor(() -> lv.getAdapter() != null);
 		return list;
+	}
+
+	/** Opens SCREEN for INTENT with the stand-in unreachable, expects "No Records Available", and reconnects. */
+	static void noRecordsWhenUnreachable(Class<? extends Activity> screen, Intent intent) {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", NewsletterTest.closedPort());
+		Robolectric.buildActivity(screen, intent).setup();
+		StandIn.waitFor(() -> ShadowToast.showedToast("No Records Available"));
+		System.setProperty("http.proxyPort", port);
 	}
 
 	/** SCREEN started for INTENT, once its score table has its Total row. */

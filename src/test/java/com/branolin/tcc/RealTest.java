@@ -196,10 +196,7 @@ public class RealTest {
 	public void scoreTableShowsTheUsersPaperOrNoRecordsWhenUnreachable() {
 		Intent paper = new Intent(RuntimeEnvironment.getApplication(), Real_Score_After_Submit_Test.class)
 				.putExtra("paper_code", "351");
-		System.setProperty("http.proxyPort", NewsletterTest.closedPort());
-		Robolectric.buildActivity(Real_Score_After_Submit_Test.class, paper).setup();
-		StandIn.waitFor(() -> ShadowToast.showedToast("No Records Available"));
-		StandIn.start();
+		CatLabTest.noRecordsWhenUnreachable(Real_Score_After_Submit_Test.class, paper);
 		submitted(false);
 		String table = CatLabTest.texts(CatLabTest.scoreTable(Real_Score_After_Submit_Test.class, paper)
 				.findViewById(R.id.table_heading));

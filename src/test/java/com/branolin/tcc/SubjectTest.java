@@ -181,10 +181,7 @@ public class SubjectTest {
 	@Test
 	public void scoreTableShowsTheUsersPaperOrNoRecordsWhenUnreachableAndBackListsTheTests() {
 		Intent paper = paper(Subject_Score_After_Submit_Test.class, "601");
-		System.setProperty("http.proxyPort", NewsletterTest.closedPort());
-		Robolectric.buildActivity(Subject_Score_After_Submit_Test.class, paper).setup();
-		StandIn.waitFor(() -> ShadowToast.showedToast("No Records Available"));
-		StandIn.start();
+		CatLabTest.noRecordsWhenUnreachable(Subject_Score_After_Submit_Test.class, paper);
 		submitted();
 		Subject_Score_After_Submit_Test table = CatLabTest.scoreTable(Subject_Score_After_Submit_Test.class, paper);
 		String rows = CatLabTest.texts(table.findViewById(R.id.table_heading));
